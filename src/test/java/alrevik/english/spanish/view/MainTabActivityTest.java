@@ -1,0 +1,63 @@
+package alrevik.english.spanish.view;
+
+import static alrevik.english.spanish.Screens.rows;
+import static alrevik.english.spanish.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import alrevik.english.spanish.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabActivityTest {
+
+    @Test
+    public void freshInstallCopiesTheDatabaseAndShowsTheFourTabs() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(app.getDatabasePath("dictionary.db").exists());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainTabActivity.class.getName(), launcher.getComponent().getClassName());
+
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, launcher).setup().get();
+        waitFor(() -> activity.fragmentHome.recyclerList.getAdapter() != null);
+
+        assertTrue(app.getDatabasePath("dictionary.db").exists());
+        LinearLayout strip = (LinearLayout) ((PagerSlidingTabStrip) activity.findViewById(R.id.tabs)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Dictionary", "Collocations", "Culture", "Thesaurus"), titles);
+        EditText search = activity.findViewById(R.id.etValueSearch);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertEquals("Search...", search.getHint().toString());
+        assertTrue(rows(activity.fragmentHome.recyclerList).toString(), rows(activity.fragmentHome.recyclerList).stream().anyMatch(r -> r.startsWith("apple")));
+
+        strip.getChildAt(2).performClick();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        waitFor(() -> activity.fragmentCulture.recyclerList.getAdapter() != null);
+        assertTrue(activity.fragmentCulture.getUserVisibleHint());
+        assertEquals(3, rows(activity.fragmentCulture.recyclerList).size());
+    }
+}
