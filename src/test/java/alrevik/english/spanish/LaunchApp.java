@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * -Drobolectric.graphicsMode=NATIVE -Dlaunch.png=target/launch.png it also writes a picture of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchApp {
+public class LaunchApp extends AppTest {
 
     @Test
     public void launch() throws Exception {

@@ -38,7 +38,7 @@ public class MainInterator {
     public void CheckVersion(final String version, final LoadCallBackListenerOut<String> listener){
         // The version is appended to the query string without encoding, so it must already be
         // URL-safe.
-        String url = "https://v2.appvendor.example/api/dictionaries/longman-spanish/version?os_version=android&app_version="+version;
+        String url = Contants.API_VERSION+version;
         StringRequest requestLocation = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import alrevik.english.spanish.model.entity.MoreApp;
 import alrevik.english.spanish.utils.App;
 import alrevik.english.spanish.utils.Session;
+import alrevik.english.spanish.utils.Contants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +32,7 @@ public class MoreAppInterator {
     public static void GetListMoreApp(final Context context,String type,final LoadCallBackListenerOut<ArrayList<MoreApp>> listenerOut){
 
         final ArrayList<MoreApp> moreApps = new ArrayList<>();
-        String url = "https://v2.appvendor.example/api/moreapp/list?type="+type;
+        String url = Contants.API_MORE_APP+type;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

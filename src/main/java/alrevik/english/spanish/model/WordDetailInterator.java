@@ -76,7 +76,7 @@ public class WordDetailInterator extends Interator {
             listenerOut.onSuccess(word);
         } else {
             if (NetworkUtils.hasNetWork(this.context)) {
-                String url = "https://v2.wordservice.example/api/dictionaries/longman-spanish/content";
+                String url = Contants.API_CONTENT;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

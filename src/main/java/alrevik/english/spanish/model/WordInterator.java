@@ -110,7 +110,7 @@ public class WordInterator extends Interator {
 
     public void GetHomeServer(final LoadCallBackListenerOut<String> loadCallBackListenerOut){
         if(NetworkUtils.hasNetWork(context)){
-            StringRequest request = new StringRequest(Request.Method.POST, "https://v2.api-host.example/api/dictionaries/longman-spanish/home", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, Contants.API_HOME, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     String content = "";

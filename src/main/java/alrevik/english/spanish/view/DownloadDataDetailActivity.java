@@ -110,7 +110,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
         if (TYPE.equals("dictionary")) {
             tvO.setText("Dictionary");
             sum_file_zip = 35;
-            URL_DOWNLOAD = "http://downloads.example/resources/longman/static/japanese/english/english.zip";
+            URL_DOWNLOAD = Contants.URL_DOWNLOAD_DICTIONARY;
             FILE_LOCAL = "dictionary.zip";
             txt.add("japanese_1.txt");
             txt.add("japanese_2.txt");

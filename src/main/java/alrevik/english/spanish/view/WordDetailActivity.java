@@ -79,6 +79,7 @@ import alrevik.english.spanish.utils.MyActivity;
 import alrevik.english.spanish.utils.NetworkUtils;
 import alrevik.english.spanish.utils.PermissionUtils;
 import alrevik.english.spanish.utils.Session;
+import alrevik.english.spanish.utils.Contants;
 
 import io.netopen.hotbitmapgg.library.view.RingProgressBar;
 
@@ -704,13 +705,13 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
         } else {
             webView.loadUrl("about:blank");
         }
-        String uri = "http://v2.dictdata.example/resources/longman/spanish/mp3/";
+        String uri = Contants.URL_MP3;
         String context = "";
         if (word.getContext().length() > 0) {
             context = word.getContext();
-            context = context.replace("src=\"", "src=\"http://v2.dictdata.example/resources/longman/spanish/images/");
+            context = context.replace("src=\"", "src=\"" + Contants.URL_IMAGES);
             context = context.replace("data-src-mp3=\"", "data-src-mp3=\"" + uri);
-            context = context.replace("CallImage('", "CallImage('http://v2.dictdata.example/resources/longman/spanish/images/");
+            context = context.replace("CallImage('", "CallImage('" + Contants.URL_IMAGES);
             context = context.replace("From Longman Dictionary of Contemporary English", "From English Dictionary - Longman");
         }
 
@@ -917,7 +918,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (22 * getResources().getDisplayMetrics().density), (int) (20 * getResources().getDisplayMetrics().density));
                             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                             ivSpeaker.setLayoutParams(lp);
-                            String path = "http://v2.dictdata.example/resources/longman/spanish/mp3/" + word.getBre();
+                            String path = Contants.URL_MP3 + word.getBre();
                             OpenMp3AsyncTask openMp3AsyncTask = new OpenMp3AsyncTask(WordDetailActivity.this, path, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                 @Override
                                 public void Start() {
@@ -1001,7 +1002,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) (22 * getResources().getDisplayMetrics().density), (int) (22 * getResources().getDisplayMetrics().density));
                             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                             ivSpeaker2.setLayoutParams(lp);
-                            String path = "http://v2.dictdata.example/resources/longman/spanish/mp3/" + word.getAme();
+                            String path = Contants.URL_MP3 + word.getAme();
                             OpenMp3AsyncTask openMp3AsyncTask = new OpenMp3AsyncTask(WordDetailActivity.this, path, "", new OpenMp3AsyncTask.Mp3AsyncTaskListener() {
                                 @Override
                                 public void Start() {
@@ -1084,7 +1085,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                                     if (file[i] == null) {
                                         continue;
                                     }
-                                    String url = "http://v2.dictdata.example/resources/longman/spanish/mp3/" + file[i];
+                                    String url = Contants.URL_MP3 + file[i];
                                     String filename = file[i];
                                     downloadTask = new DownloadTask(WordDetailActivity.this, 1, filename, WordDetailActivity.this);
                                     downloadTask.execute(url);
@@ -1099,7 +1100,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                                 if (file[i] == null) {
                                     continue;
                                 }
-                                String url = "http://v2.dictdata.example/resources/longman/spanish/mp3/" + file[i];
+                                String url = Contants.URL_MP3 + file[i];
                                 String filename = file[i];
                                 downloadTask = new DownloadTask(WordDetailActivity.this, 1, filename, WordDetailActivity.this);
                                 downloadTask.execute(url);
@@ -1143,7 +1144,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                                     if (file[i] == null) {
                                         continue;
                                     }
-                                    String url = "http://v2.dictdata.example/resources/longman/spanish/mp3/" + file[i];
+                                    String url = Contants.URL_MP3 + file[i];
                                     String filename = file[i];
                                     downloadTask = new DownloadTask(WordDetailActivity.this, 1, filename, WordDetailActivity.this);
                                     downloadTask.execute(url);
@@ -1157,7 +1158,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                                 if (file[i] == null) {
                                     continue;
                                 }
-                                String url = "http://v2.dictdata.example/resources/longman/spanish/mp3/" + file[i];
+                                String url = Contants.URL_MP3 + file[i];
                                 String filename = file[i];
                                 downloadTask = new DownloadTask(WordDetailActivity.this, 1, filename, WordDetailActivity.this);
                                 downloadTask.execute(url);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 
+import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainTabActivityTest {
+public class MainTabActivityTest extends AppTest {
 
     @Test
     public void freshInstallCopiesTheDatabaseAndShowsTheFourTabs() {
