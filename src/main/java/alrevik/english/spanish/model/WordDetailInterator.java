@@ -67,7 +67,8 @@ public class WordDetailInterator extends Interator {
             }
         });
         SQLiteDatabase database = db.getWritableDatabase();
-        String selectQuery = "SELECT context FROM word WHERE id = " + word.getId() + " AND status = 1 LIMIT 1";
+        final String table = lang.equals("english-spanish") ? "word" : "word_en";
+        String selectQuery = "SELECT context FROM " + table + " WHERE id = " + word.getId() + " AND status = 1 LIMIT 1";
         Cursor cursor = database.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
@@ -100,7 +101,7 @@ public class WordDetailInterator extends Interator {
                         listenerOut.onSuccess(word);
                         // Stored after the listener runs, so the caller sees the word before the
                         // database write.
-                        db.UpdateContent("word", word, "1");
+                        db.UpdateContent(table, word, "1");
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -361,7 +362,7 @@ public class WordDetailInterator extends Interator {
     }
 
     /**
-     * Reports true when any favourite_es row exists for this word_id.
+     * Reports true when any favourite_es (spanish-english: favourite_se) row exists for this word_id.
      */
     public void CheckFavourite(int word_id, final LoadCallBackListenerOut<Boolean> listenerOut) {
         DatabaseHelper db = DatabaseHelper.getInstance(context,new DatabaseHelper.DatabaseHelperListener() {
@@ -382,7 +383,7 @@ public class WordDetailInterator extends Interator {
         });
         SQLiteDatabase database = db.getWritableDatabase();
         String selectQuery = "SELECT " +
-                "id,word_id FROM favourite_es WHERE word_id = "+ word_id+" LIMIT 1";
+                "id,word_id FROM " + (Session.getLangSwitch(context).equals("english-spanish") ? "favourite_es" : "favourite_se") + " WHERE word_id = "+ word_id+" LIMIT 1";
 
         Cursor cursor = database.rawQuery(selectQuery,null);
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
@@ -396,12 +397,13 @@ public class WordDetailInterator extends Interator {
      * Same contract as the thesaurus version. 1 deletes, 0 adds, and the result is true when the
      * word ends up favourited. Other values give no callback.
      */
-    public void SetFavourite(int word_id, int checkPH, LoadCallBackListenerOut<Boolean> listenerOut) {
+    public void SetFavourite(String lang, int word_id, int checkPH, LoadCallBackListenerOut<Boolean> listenerOut) {
+        boolean es = lang.equals("english-spanish");
         if (checkPH == 1) {
-            long status = repo.deleteFavouriteES(word_id);
+            long status = es ? repo.deleteFavouriteES(word_id) : repo.deleteFavouriteSE(word_id);
             listenerOut.onSuccess(status <= 0);
         } else if (checkPH == 0) {
-            long status = repo.addFavouriteES(word_id);
+            long status = es ? repo.addFavouriteES(word_id) : repo.addFavouriteSE(word_id);
             listenerOut.onSuccess(status > 0);
         }
     }

@@ -61,9 +61,10 @@ public class WordInterator extends Interator {
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
 
         ArrayList<Word> data = new ArrayList<>();
-        // Favourites come from favourite_es whatever the language argument is. The highest f.id
-        // comes first.
-        String QUERY =  "SELECT w.id,word,spelling,bre,ame,status,code,type FROM " + "word" + " w JOIN "+"favourite_es"+" f" +
+        // Favourites come from word/favourite_es, or word_en/favourite_se for any other language. The
+        // highest f.id comes first.
+        boolean es = language.equals("english-spanish");
+        String QUERY =  "SELECT w.id,word,spelling,bre,ame,status,code,type FROM " + (es ? "word" : "word_en") + " w JOIN "+(es ? "favourite_es" : "favourite_se")+" f" +
                 " ON w.id = f.word_id" +
                 " ORDER BY f.id DESC";
 
@@ -181,9 +182,10 @@ public class WordInterator extends Interator {
         SQLiteDatabase sqLiteDatabase = databaseHelper.getWritableDatabase();
 
         ArrayList<Word> data = new ArrayList<>();
-        // History is always read from recent_es, whatever the language argument is. The newest
-        // entry comes first.
-        String QUERY =  "SELECT w.id,word,spelling,bre,ame,status,code,type FROM " + "word" + " w JOIN "+"recent_es"+" f" +
+        // History is read from word/recent_es, or word_en/recent_se for any other language. The
+        // newest entry comes first.
+        boolean es = language.equals("english-spanish");
+        String QUERY =  "SELECT w.id,word,spelling,bre,ame,status,code,type FROM " + (es ? "word" : "word_en") + " w JOIN "+(es ? "recent_es" : "recent_se")+" f" +
                 " ON w.id = f.word_id" +
                 " ORDER BY f.id DESC";
 

@@ -50,6 +50,6 @@ public class WordDetailPresenter {
      * No Result method follows this update, so its outcome is seen only by the supplied callback.
      */
     public void SetFavourite(String wordconvert, int mWordId, int Favourite, LoadCallBackListenerOut<Boolean> resulchange) {
-        wordDetailInterator.SetFavourite(mWordId, Favourite, resulchange);
+        wordDetailInterator.SetFavourite(wordconvert, mWordId, Favourite, resulchange);
     }
 }

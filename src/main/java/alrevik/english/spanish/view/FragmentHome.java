@@ -200,7 +200,7 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
 
                 @Override
                 public void click_item(Word word, int pos) {
-                    wordInterator.SaveRecentSearchWord(lang, word.getId());
+                    wordInterator.SaveRecentSearchWord(Session.getLangSwitch(getActivity()), word.getId());
                     Intent intent = new Intent(getActivity(), WordDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("objects", list);

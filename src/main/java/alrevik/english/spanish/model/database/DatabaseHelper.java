@@ -168,6 +168,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return deleteWhere("favourite_es", "word_id", word_id);
     }
 
+    public long addFavouriteSE(int word_id) {
+        return insertId("favourite_se", "word_id", word_id);
+    }
+
+    public int deleteFavouriteSE(int word_id) {
+        return deleteWhere("favourite_se", "word_id", word_id);
+    }
+
     public long addFavouriteCulture(int culture_id) {
         return insertId("favourite_culture", "culture_id", culture_id);
     }

@@ -1,0 +1,116 @@
+package alrevik.english.spanish.view;
+
+import static alrevik.english.spanish.Screens.row;
+import static alrevik.english.spanish.Screens.rows;
+import static alrevik.english.spanish.Screens.text;
+import static alrevik.english.spanish.view.Dictionary.app;
+import static alrevik.english.spanish.view.Dictionary.open;
+import static alrevik.english.spanish.view.Dictionary.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import alrevik.english.spanish.AppTest;
+import alrevik.english.spanish.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest extends AppTest {
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Test
+    public void aTakeIsRecordedReplayedAndSavedThenListedPlayedSharedAndDeleted() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        WordDetailActivity entry = open("ap", 0);
+        entry.rlVoice.performClick();
+        assertEquals(View.VISIBLE, entry.rlRecord.getVisibility());
+        entry.ivRecordPlay.performClick();
+        pass(1);
+        pass(1);
+        assertEquals("00:02", text(entry.tvRecordTime));
+        entry.ivRecordPlay.performClick();
+        File take = new File(draft());
+        assertTrue(take.createNewFile());
+
+        entry.ivRecordReplay.performClick();
+        playing(take);
+        pass(1);
+        assertEquals("00:01", text(entry.tvRecordReplay));
+
+        entry.tvRecordSave.performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.etDialogInput)).setText("hola");
+        name.findViewById(R.id.tvDialogInputOk).performClick();
+        assertEquals(View.GONE, entry.rlRecord.getVisibility());
+        File saved = new File(take.getParentFile(), "hola.m4a");
+        assertTrue(saved.exists());
+
+        RecordActivity records = start(RecordActivity.class);
+        List<String> list = rows(records.recyclerList);
+        assertEquals(1, list.size());
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        assertTrue(list.get(0), Pattern.compile("hola\\.m4a \\d\\d:\\d\\d " + Pattern.quote(today)).matcher(list.get(0)).find());
+        View item = row(records.recyclerList, 0).itemView;
+        item.performClick();
+        playing(saved);
+
+        item.findViewById(R.id.ivShare).performClick();
+        Intent share = shadowOf(records).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("audio/*", share.getType());
+        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        item.findViewById(R.id.ivRemove).performClick();
+        assertFalse(saved.exists());
+        assertEquals(0, records.recyclerList.getAdapter().getItemCount());
+        assertEquals("No result", text(start(RecordActivity.class).tvNotification));
+    }
+
+    private static void pass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void playing(File file) {
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(file.getPath()), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    }
+
+    /** The path of the take that is stored as a draft (status 0); the shadow recorder writes no file. */
+    private static String draft() {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("dictionary.db").getPath(), null, 0);
+             Cursor cursor = db.rawQuery("SELECT path FROM record WHERE status = 0", null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getString(0);
+        }
+    }
+}
