@@ -1,0 +1,208 @@
+package alrevik.english.spanish.view;
+
+import static alrevik.english.spanish.Screens.idle;
+import static alrevik.english.spanish.Screens.page;
+import static alrevik.english.spanish.Screens.row;
+import static alrevik.english.spanish.Screens.rows;
+import static alrevik.english.spanish.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.util.DataSource.toDataSource;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import alrevik.english.spanish.AppTest;
+import alrevik.english.spanish.R;
+import alrevik.english.spanish.popup.ConfirmNotification2Activity;
+import alrevik.english.spanish.utils.Contants;
+import alrevik.english.spanish.utils.Session;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Entries that are not in the database: fetched one by one, or all at once by the offline download; and the sounds. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryOnlineTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void anEntryNotCachedIsFetchedShownAndThenReadFromTheDatabase() {
+        WordDetailActivity detail = openFromSearch("apply");
+        waitFor(() -> detail.webView.getVisibility() == View.VISIBLE);
+        assertTrue(page(detail.webView).contains("Solicitó el puesto la semana pasada."));
+        assertEquals("1", value("SELECT status FROM word WHERE id = 2"));
+        assertTrue(value("SELECT context FROM word WHERE id = 2").contains("Solicitó el puesto la semana pasada."));
+
+        long fetched = fetches();
+        WordDetailActivity again = openFromSearch("apply");
+        assertEquals(View.VISIBLE, again.webView.getVisibility());
+        assertTrue(page(again.webView).contains("Solicitó el puesto la semana pasada."));
+        assertEquals(fetched, fetches());
+    }
+
+    private static long fetches() {
+        return server.requests.stream().filter(r -> (server.url() + r[1]).equals(Contants.API_CONTENT)).count();
+    }
+
+    @Test
+    public void withoutNetworkAnEntryNotCachedSaysSoAndStaysUncached() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        WordDetailActivity detail = openFromSearch("apply");
+        idle();
+        assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.webView.getVisibility());
+        assertEquals("0", value("SELECT status FROM word WHERE id = 2"));
+    }
+
+    @Test
+    public void aCollocationACultureNoteAndAThesaurusGroupNotCachedAreFetchedAndShown() {
+        MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertEquals("0", value("SELECT status FROM collocations WHERE id = 2"));
+        WebView collocation = ((CollocationsDetailActivity) tap(tab, tab.fragmentCollocations.recyclerList, "advice")).webView;
+        waitFor(() -> page(collocation).contains("<span class=\"tran\">dar consejos</span>"));
+        assertEquals("1", value("SELECT status FROM collocations WHERE id = 2"));
+
+        waitFor(() -> !tab.fragmentCulture.list.isEmpty());
+        Bundle notes = new Bundle();
+        notes.putSerializable("objects", tab.fragmentCulture.list);
+        notes.putInt("index", tab.fragmentCulture.list.stream().map(c -> c.getWord()).collect(Collectors.toList()).indexOf("Halloween"));
+        WebView culture = Robolectric.buildActivity(CultureDetailActivity.class, new Intent().putExtra("CULTURE", notes)).setup().get().webView;
+        waitFor(() -> page(culture).contains("Los niños pidieron caramelos en Halloween."));
+        assertEquals("1", value("SELECT status FROM culture WHERE id = 2"));
+
+        WebView thesaurus = ((ThesaurusDetailActivity) tap(tab, tab.fragmentThesaurus.recyclerList, "happy")).webView;
+        waitFor(() -> page(thesaurus).contains("<h3 class=\"title\">cheerful</h3>"));
+        assertTrue(page(thesaurus).contains("<h2 class=\"groups\">adjective</h2><h3 class=\"title\">glad</h3>"));
+        assertEquals("2", value("SELECT count(*) FROM thesaurus_word WHERE thesaurus_id = 2 AND status = 1"));
+    }
+
+    @Test
+    public void aWordsSoundsPlayStreamedThenFromTheirDownloadedFilesAndAreDeletedAfterTheConfirm() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WordDetailActivity detail = openFromSearch("apple");
+        File bre = new File(Environment.getExternalStorageDirectory(), "spanish.dict/apple_bre.mp3");
+        File ame = new File(Environment.getExternalStorageDirectory(), "spanish.dict/apple_ame.mp3");
+
+        assertEquals(Arrays.asList(toDataSource(Contants.URL_MP3 + "apple_bre.mp3"), toDataSource(Contants.URL_MP3 + "apple_ame.mp3")), play(detail, players));
+
+        detail.rlSa.performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rlPopupDownMp3).getVisibility());
+        waitFor(() -> detail.ivSa.isSelected() && bre.length() == 10008 && ame.length() == 10008);
+        waitFor(() -> progress(detail.findViewById(R.id.progress_bar_download)) == 100);
+        assertEquals(View.GONE, detail.findViewById(R.id.rlPopupDownMp3).getVisibility());
+        assertEquals(app.getString(R.string.cache_file_success), ShadowToast.getTextOfLatestToast());
+
+        players.clear();
+        assertEquals(Arrays.asList(toDataSource(bre.getAbsolutePath()), toDataSource(ame.getAbsolutePath())), play(detail, players));
+
+        detail.rlSa.performClick();
+        IntentForResult confirm = shadowOf(detail).getNextStartedActivityForResult();
+        ConfirmNotification2Activity popup = Robolectric.buildActivity(ConfirmNotification2Activity.class, confirm.intent).setup().get();
+        assertEquals(app.getString(R.string.want_delete_file), ((TextView) popup.findViewById(R.id.tvDescription)).getText().toString());
+        popup.findViewById(R.id.tvOk).performClick();
+        shadowOf(detail).receiveResult(confirm.intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        assertFalse(bre.exists() || ame.exists());
+        assertFalse(detail.ivSa.isSelected());
+    }
+
+    /** Taps the UK then the US speaker; gives what each player was given to play, once both play. */
+    private static List<DataSource> play(WordDetailActivity detail, List<ShadowMediaPlayer> players) {
+        detail.rlSpeaker.performClick();
+        detail.rlSpeaker2.performClick();
+        waitFor(() -> players.size() == 2 && players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(View.GONE, detail.progressBarPhatAm.getVisibility());
+        return players.stream().map(ShadowMediaPlayer::getDataSource).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theOfflineDownloadFillsTheEntriesAndSetsItsDoneFlag() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rlDownload).performClick();
+        DownloadDataActivity data = Robolectric.buildActivity(DownloadDataActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        data.findViewById(R.id.rlDictionary).performClick();
+        DownloadDataDetailActivity download = Robolectric.buildActivity(DownloadDataDetailActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+
+        download.findViewById(R.id.rlSubDownload).performClick();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        waitFor(() -> Session.getDataDownloadOffline(app, "dictionary"));
+
+        assertEquals("成功した!", ((TextView) download.findViewById(R.id.tvDictionaryN)).getText().toString());
+        assertEquals("0", value("SELECT count(*) FROM word WHERE status = 0"));
+        assertTrue(value("SELECT context FROM word WHERE id = 4").contains("Estoy leyendo un libro sobre España."));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "spanish.dict/japanese_1.txt").exists());
+    }
+
+    /** The Dictionary tab: types the word and taps its row; the entry screen it opens. */
+    private static WordDetailActivity openFromSearch(String word) {
+        MainTabActivity tab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tab.etValueSearch.setText(word);
+        return (WordDetailActivity) tap(tab, tab.fragmentHome.recyclerList, word);
+    }
+
+    /** Taps the row that starts with the text and starts the screen that the tap opens. */
+    private static Object tap(MainTabActivity tab, RecyclerView list, String text) {
+        waitFor(() -> rows(list).stream().anyMatch(r -> r.startsWith(text)));
+        List<String> texts = rows(list);
+        int index = texts.indexOf(texts.stream().filter(r -> r.startsWith(text)).findFirst().get());
+        row(list, index).itemView.findViewById(R.id.lnItem).performClick();
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int progress(View ring) {
+        try {
+            java.lang.reflect.Field progress = ring.getClass().getDeclaredField("progress");
+            progress.setAccessible(true);
+            return progress.getInt(ring);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String value(String sql) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("dictionary.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery(sql, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getString(0);
+        }
+    }
+}
