@@ -58,6 +58,11 @@ public final class Screens {
         return holder;
     }
 
+    /** Taps the view of the given id in a list's row, as its adapter binds it. */
+    public static void tap(RecyclerView list, int position, int viewId) {
+        row(list, position).itemView.findViewById(viewId).performClick();
+    }
+
     /** All the visible text of a view and its children, joined by spaces. */
     public static String text(View view) {
         StringBuilder text = new StringBuilder();

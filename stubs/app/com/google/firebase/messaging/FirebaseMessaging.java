@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging), a push service that needs
  * Google's servers. It has only what the app uses: subscribeToTopic and unsubscribeFromTopic, which
- * only keep the set of subscribed topics; no message ever arrives.
+ * only keep the set of subscribed topics (isSubscribed reads it); no message ever arrives.
  */
 package com.google.firebase.messaging;
 
@@ -24,5 +24,9 @@ public class FirebaseMessaging {
 
     public synchronized void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
+    }
+
+    public synchronized boolean isSubscribed(String topic) {
+        return topics.contains(topic);
     }
 }

@@ -843,6 +843,10 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                             LoadContent(word_code, "");
                         }
                     }
+                    if (u.getPath().startsWith("/full-topic/")) {
+                        type_view = "full-topic";
+                        LoadContent(topic.getWord(), "topic");
+                    }
 
                 } catch (MalformedURLException ex) {
                     ex.printStackTrace();
