@@ -67,6 +67,13 @@ public class EntryOnlineTest extends AppTest {
         assertEquals(View.VISIBLE, again.webView.getVisibility());
         assertTrue(page(again.webView).contains("Solicitó el puesto la semana pasada."));
         assertEquals(fetched, fetches());
+
+        Session.setLangSwitch(app, "spanish-english");
+        WordDetailActivity spanish = openFromSearch("casar");
+        waitFor(() -> spanish.webView.getVisibility() == View.VISIBLE);
+        assertTrue(page(spanish.webView).contains("The mayor married them."));
+        assertEquals("1", value("SELECT status FROM word_en WHERE id = 100002"));
+        assertEquals("0", value("SELECT count(*) FROM word WHERE context LIKE '%The mayor married them.%'"));
     }
 
     private static long fetches() {
