@@ -5,122 +5,32 @@
  */
 package alrevik.english.spanish.view;
 
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.os.Build;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import alrevik.english.spanish.R;
 import alrevik.english.spanish.model.LoadCallBackListenerOut;
 import alrevik.english.spanish.model.entity.Culture;
 import alrevik.english.spanish.presenter.CultureDetailPresenter;
-import alrevik.english.spanish.utils.MyActivity;
-import alrevik.english.spanish.utils.Session;
 
-import java.util.ArrayList;
-
-public class CultureDetailActivity extends MyActivity implements CultureDetailView, View.OnClickListener {
+public class CultureDetailActivity extends EntryDetailActivity<Culture> implements CultureDetailView {
 
     CultureDetailPresenter presenter;
-    ArrayList<Culture> list;
-    int index;
-    Culture culture;
-
-    RelativeLayout rlTopBar;
-    ImageView ivClose;
-    TextView tvWord;
-    WebView webView;
-    ProgressBar progressBar;
-    RelativeLayout rlPrev;
-    RelativeLayout rlNext;
-    ImageView ivPrev;
-    ImageView ivNext;
-    TextView tvPrev;
-    TextView tvNext;
-    RelativeLayout rlLike;
-    ImageView ivLike;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_entry_detail);
-        Intent intent = getIntent();
-        Bundle bundle = intent.getBundleExtra("CULTURE");
-        list = (ArrayList<Culture>) bundle.getSerializable("objects");
-        index = bundle.getInt("index");
-        InitID();
-        SetColorStatusBar();
+    String ExtraKey() {
+        return "CULTURE";
+    }
+
+    @Override
+    String Word(Culture culture) {
+        return culture.getWord();
+    }
+
+    @Override
+    void InitPresenter() {
         presenter = new CultureDetailPresenter(this, this);
-        webView.getSettings().setTextZoom(Session.getSizeContent(this));
-        webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setAllowFileAccess(true);
-        LoadContent();
     }
 
-    private void SetColorStatusBar() {
-        String code_color = Session.getColorTheme(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(code_color));
-        }
-        rlTopBar.setBackgroundColor(Color.parseColor(code_color));
-    }
-
-    private void InitID() {
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        tvWord = (TextView) findViewById(R.id.tvWord);
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        rlPrev = (RelativeLayout) findViewById(R.id.rlPrev);
-        rlNext = (RelativeLayout) findViewById(R.id.rlNext);
-        ivPrev = (ImageView) findViewById(R.id.ivPrev);
-        ivNext = (ImageView) findViewById(R.id.ivNext);
-        tvPrev = (TextView) findViewById(R.id.tvPrev);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        rlLike = (RelativeLayout) findViewById(R.id.rlLike);
-        ivLike = (ImageView) findViewById(R.id.ivLike);
-
-        ivClose.setOnClickListener(this);
-        rlPrev.setOnClickListener(this);
-        rlNext.setOnClickListener(this);
-        rlLike.setOnClickListener(this);
-    }
-
-    /**
-     * Shows list[index]: headword, prev/next state, favourite state and the content.
-     */
-    private void LoadContent() {
-        culture = list.get(index);
-        tvWord.setText(culture.getWord());
-        SetPrevNext();
-
-        presenter.CheckFavourite(culture.getId(), new LoadCallBackListenerOut<Boolean>() {
-            @Override
-            public void onSuccess(Boolean status) {
-                presenter.ResultCheckFavourite(status);
-            }
-
-            @Override
-            public void onErrorNoNetwork(Boolean status) {
-
-            }
-        });
-
-        progressBar.setVisibility(View.VISIBLE);
-        webView.setVisibility(View.GONE);
+    @Override
+    void LoadItem(Culture culture) {
+        presenter.CheckFavourite(culture.getId(), likeState);
         presenter.WordDetail(culture, new LoadCallBackListenerOut<Culture>() {
             @Override
             public void onSuccess(Culture c) {
@@ -134,84 +44,13 @@ public class CultureDetailActivity extends MyActivity implements CultureDetailVi
         });
     }
 
-    private void SetPrevNext() {
-        String colorNext = index < (list.size() - 1) ? "#ffffff" : "#c9c7c7";
-        tvNext.setTextColor(Color.parseColor(colorNext));
-        ivNext.setColorFilter(Color.parseColor(colorNext), PorterDuff.Mode.MULTIPLY);
-        rlNext.setClickable(index < (list.size() - 1));
-
-        String colorPrev = index > 0 ? "#ffffff" : "#c9c7c7";
-        tvPrev.setTextColor(Color.parseColor(colorPrev));
-        ivPrev.setColorFilter(Color.parseColor(colorPrev), PorterDuff.Mode.MULTIPLY);
-        rlPrev.setClickable(index > 0);
-    }
-
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ivClose: {
-                finish();
-                break;
-            }
-            case R.id.rlPrev: {
-                index--;
-                LoadContent();
-                break;
-            }
-            case R.id.rlNext: {
-                index++;
-                LoadContent();
-                break;
-            }
-            case R.id.rlLike: {
-                SetFavourite();
-                break;
-            }
-        }
-    }
-
-    private void SetFavourite() {
-        int is = 0;
-        if (ivLike.isSelected()) {
-            is = 1;
-        }
-        presenter.SetFavourite(culture.getId(), is, new LoadCallBackListenerOut<Boolean>() {
-            @Override
-            public void onSuccess(Boolean status) {
-                ivLike.setSelected(status);
-            }
-
-            @Override
-            public void onErrorNoNetwork(Boolean status) {
-
-            }
-        });
+    void SetFavourite(Culture culture, int is) {
+        presenter.SetFavourite(culture.getId(), is, likeState);
     }
 
     @Override
     public void ResultDetail(Culture culture) {
-        StringBuilder builderHtml = new StringBuilder();
-        builderHtml.append("<!DOCTYPE html>\n" +
-                "<html>\n" +
-                "<head>\n" +
-                "\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />\n" +
-                "    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1\" />\n" +
-                "    <link href=\"html/css/common.css\" rel=\"stylesheet\" type=\"text/css\" />\n" +
-                "    <link href=\"html/css/css.css\" rel=\"stylesheet\" type=\"text/css\" />\n" +
-                "</head>\n" +
-                "<body>\n" +
-                "\t<div class=\"entry_content\">");
-        builderHtml.append(culture.getContext());
-        builderHtml.append("</div>\n" +
-                "</body>\n" +
-                "</html>");
-        webView.loadDataWithBaseURL("file:///android_asset/html", builderHtml.toString(), "text/html", "utf-8", null);
-        webView.setVisibility(View.VISIBLE);
-        progressBar.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void ResultCheckFavourite(boolean isResultFavourite) {
-        ivLike.setSelected(isResultFavourite);
+        ShowPage(culture.getContext());
     }
 }

@@ -4,123 +4,35 @@
  */
 package alrevik.english.spanish.view;
 
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.os.Build;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import alrevik.english.spanish.R;
 import alrevik.english.spanish.model.LoadCallBackListenerOut;
 import alrevik.english.spanish.model.entity.Thesaurus;
 import alrevik.english.spanish.model.entity.ThesaurusWord;
 import alrevik.english.spanish.presenter.ThesaurusDetailPresenter;
-import alrevik.english.spanish.utils.MyActivity;
-import alrevik.english.spanish.utils.Session;
 
 import java.util.ArrayList;
 
-public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDetailView, View.OnClickListener {
+public class ThesaurusDetailActivity extends EntryDetailActivity<Thesaurus> implements ThesaurusDetailView {
 
     ThesaurusDetailPresenter presenter;
-    ArrayList<Thesaurus> list;
-    int index;
-    Thesaurus thesaurus;
-
-    RelativeLayout rlTopBar;
-    ImageView ivClose;
-    TextView tvWord;
-    WebView webView;
-    ProgressBar progressBar;
-    RelativeLayout rlPrev;
-    RelativeLayout rlNext;
-    ImageView ivPrev;
-    ImageView ivNext;
-    TextView tvPrev;
-    TextView tvNext;
-    RelativeLayout rlLike;
-    ImageView ivLike;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_entry_detail);
-        Intent intent = getIntent();
-        Bundle bundle = intent.getBundleExtra("THESAURUS");
-        list = (ArrayList<Thesaurus>) bundle.getSerializable("objects");
-        index = bundle.getInt("index");
-        InitID();
-        SetColorStatusBar();
+    String ExtraKey() {
+        return "THESAURUS";
+    }
+
+    @Override
+    String Word(Thesaurus thesaurus) {
+        return thesaurus.getWord();
+    }
+
+    @Override
+    void InitPresenter() {
         presenter = new ThesaurusDetailPresenter(this, this);
-        webView.getSettings().setTextZoom(Session.getSizeContent(this));
-        webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setAllowFileAccess(true);
-        LoadContent();
     }
 
-    private void SetColorStatusBar() {
-        String code_color = Session.getColorTheme(this);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(code_color));
-        }
-        rlTopBar.setBackgroundColor(Color.parseColor(code_color));
-    }
-
-    private void InitID() {
-        rlTopBar = (RelativeLayout) findViewById(R.id.rlTopBar);
-        ivClose = (ImageView) findViewById(R.id.ivClose);
-        tvWord = (TextView) findViewById(R.id.tvWord);
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        rlPrev = (RelativeLayout) findViewById(R.id.rlPrev);
-        rlNext = (RelativeLayout) findViewById(R.id.rlNext);
-        ivPrev = (ImageView) findViewById(R.id.ivPrev);
-        ivNext = (ImageView) findViewById(R.id.ivNext);
-        tvPrev = (TextView) findViewById(R.id.tvPrev);
-        tvNext = (TextView) findViewById(R.id.tvNext);
-        rlLike = (RelativeLayout) findViewById(R.id.rlLike);
-        ivLike = (ImageView) findViewById(R.id.ivLike);
-
-        ivClose.setOnClickListener(this);
-        rlPrev.setOnClickListener(this);
-        rlNext.setOnClickListener(this);
-        rlLike.setOnClickListener(this);
-    }
-
-    /**
-     * Shows list[index]: headword, prev/next state, favourite state and the content.
-     */
-    private void LoadContent() {
-        thesaurus = list.get(index);
-        tvWord.setText(thesaurus.getWord());
-        SetPrevNext();
-
-        presenter.CheckFavourite(thesaurus.getId(), new LoadCallBackListenerOut<Boolean>() {
-            @Override
-            public void onSuccess(Boolean status) {
-                presenter.ResultCheckFavourite(status);
-            }
-
-            @Override
-            public void onErrorNoNetwork(Boolean status) {
-
-            }
-        });
-
-        progressBar.setVisibility(View.VISIBLE);
-        webView.setVisibility(View.GONE);
+    @Override
+    void LoadItem(Thesaurus thesaurus) {
+        presenter.CheckFavourite(thesaurus.getId(), likeState);
         presenter.ThesaurusWordDetail(thesaurus, new LoadCallBackListenerOut<ArrayList<ThesaurusWord>>() {
             @Override
             public void onSuccess(ArrayList<ThesaurusWord> words) {
@@ -134,58 +46,9 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
         });
     }
 
-    private void SetPrevNext() {
-        String colorNext = index < (list.size() - 1) ? "#ffffff" : "#c9c7c7";
-        tvNext.setTextColor(Color.parseColor(colorNext));
-        ivNext.setColorFilter(Color.parseColor(colorNext), PorterDuff.Mode.MULTIPLY);
-        rlNext.setClickable(index < (list.size() - 1));
-
-        String colorPrev = index > 0 ? "#ffffff" : "#c9c7c7";
-        tvPrev.setTextColor(Color.parseColor(colorPrev));
-        ivPrev.setColorFilter(Color.parseColor(colorPrev), PorterDuff.Mode.MULTIPLY);
-        rlPrev.setClickable(index > 0);
-    }
-
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ivClose: {
-                finish();
-                break;
-            }
-            case R.id.rlPrev: {
-                index--;
-                LoadContent();
-                break;
-            }
-            case R.id.rlNext: {
-                index++;
-                LoadContent();
-                break;
-            }
-            case R.id.rlLike: {
-                SetFavourite();
-                break;
-            }
-        }
-    }
-
-    private void SetFavourite() {
-        int is = 0;
-        if (ivLike.isSelected()) {
-            is = 1;
-        }
-        presenter.SetFavourite(thesaurus.getId(), is, new LoadCallBackListenerOut<Boolean>() {
-            @Override
-            public void onSuccess(Boolean status) {
-                ivLike.setSelected(status);
-            }
-
-            @Override
-            public void onErrorNoNetwork(Boolean status) {
-
-            }
-        });
+    void SetFavourite(Thesaurus thesaurus, int is) {
+        presenter.SetFavourite(thesaurus.getId(), is, likeState);
     }
 
     /**
@@ -194,36 +57,16 @@ public class ThesaurusDetailActivity extends MyActivity implements ThesaurusDeta
      */
     @Override
     public void ResultThesaurusWordDetail(ArrayList<ThesaurusWord> arrFunctions) {
-        StringBuilder builderHtml = new StringBuilder();
-        builderHtml.append("<!DOCTYPE html>\n" +
-                "<html>\n" +
-                "<head>\n" +
-                "\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\" />\n" +
-                "    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1, maximum-scale=1\" />\n" +
-                "    <link href=\"html/css/common.css\" rel=\"stylesheet\" type=\"text/css\" />\n" +
-                "    <link href=\"html/css/css.css\" rel=\"stylesheet\" type=\"text/css\" />\n" +
-                "</head>\n" +
-                "<body>\n" +
-                "\t<div class=\"entry_content\">");
+        StringBuilder content = new StringBuilder();
         String groups = "";
         for (ThesaurusWord thesaurusWord : arrFunctions) {
             if (!thesaurusWord.getGroups().equals(groups)) {
                 groups = thesaurusWord.getGroups();
-                builderHtml.append("<h2 class=\"groups\">" + groups + "</h2>");
+                content.append("<h2 class=\"groups\">" + groups + "</h2>");
             }
-            builderHtml.append("<h3 class=\"title\">" + thesaurusWord.getTitle() + "</h3>");
-            builderHtml.append(thesaurusWord.getContext());
+            content.append("<h3 class=\"title\">" + thesaurusWord.getTitle() + "</h3>");
+            content.append(thesaurusWord.getContext());
         }
-        builderHtml.append("</div>\n" +
-                "</body>\n" +
-                "</html>");
-        webView.loadDataWithBaseURL("file:///android_asset/html", builderHtml.toString(), "text/html", "utf-8", null);
-        webView.setVisibility(View.VISIBLE);
-        progressBar.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void ResultCheckFavourite(boolean isCheck) {
-        ivLike.setSelected(isCheck);
+        ShowPage(content.toString());
     }
 }
