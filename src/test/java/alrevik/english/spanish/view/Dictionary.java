@@ -70,8 +70,4 @@ final class Dictionary {
     static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
     }
-
-    static String page(WordDetailActivity entry) {
-        return shadowOf(entry.webView).getLastLoadDataWithBaseURL().data;
-    }
 }

@@ -1,6 +1,7 @@
 package alrevik.english.spanish.view;
 
 import static alrevik.english.spanish.Screens.idle;
+import static alrevik.english.spanish.Screens.page;
 import static alrevik.english.spanish.Screens.row;
 import static alrevik.english.spanish.Screens.rows;
 import static alrevik.english.spanish.Screens.text;
@@ -10,7 +11,6 @@ import static alrevik.english.spanish.view.Dictionary.app;
 import static alrevik.english.spanish.view.Dictionary.direction;
 import static alrevik.english.spanish.view.Dictionary.next;
 import static alrevik.english.spanish.view.Dictionary.open;
-import static alrevik.english.spanish.view.Dictionary.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +65,7 @@ public class WordDetailActivityTest extends AppTest {
 
     private static void shows(WordDetailActivity entry, String headword, String text) {
         idle();
-        String page = page(entry);
+        String page = page(entry.webView);
         assertTrue(page, page.contains("<h1 class=\"pagetitle\">" + headword + "</h1>") && page.contains(text));
         assertEquals(View.VISIBLE, entry.webView.getVisibility());
     }
@@ -88,7 +88,7 @@ public class WordDetailActivityTest extends AppTest {
     @Test
     public void aSymbolShowsItsMeaningAndAPictureTapOpensThePicture() throws Exception {
         WordDetailActivity entry = open("ap", 0);
-        String page = page(entry);
+        String page = page(entry.webView);
         assertTrue(page.contains("data-title=\"[C]\" data-des=\"countable noun\""));
         ((WordDetailActivity.WebAppInterface) shadowOf(entry.webView).getJavascriptInterface("Android"))
                 .ShowInfoKyHieu("[C]", "countable noun");
