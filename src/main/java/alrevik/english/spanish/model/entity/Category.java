@@ -31,12 +31,4 @@ public class Category implements Serializable {
     public String getName() {
         return name;
     }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

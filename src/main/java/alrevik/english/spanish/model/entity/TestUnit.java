@@ -28,10 +28,6 @@ public class TestUnit {
         return title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public String getType() {
         return type;
     }
