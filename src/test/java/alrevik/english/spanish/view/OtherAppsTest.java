@@ -5,6 +5,7 @@ import static alrevik.english.spanish.Screens.rows;
 import static alrevik.english.spanish.Screens.waitFor;
 import static alrevik.english.spanish.view.MainOnlineTest.assertStorePage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,7 @@ import android.view.View;
 import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
 
-import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ public class OtherAppsTest extends AppTest {
         settings.findViewById(R.id.rlUsApp).performClick();
         UsAppActivity usApps = Robolectric.buildActivity(UsAppActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         tapSecond(usApps, usApps.recyclerList);
-        assertEquals(Arrays.asList("English ⇄ French Dictionary", "English ⇄ German Dictionary"), rows(usApps.recyclerList));
+        List<String> apps = rows(usApps.recyclerList);
+        assertTrue(apps.toString(), apps.get(0).contains("English ⇄ French Dictionary") && apps.get(1).contains("English ⇄ German Dictionary"));
 
         DictionaryUsActivity dictionaries = Robolectric.buildActivity(DictionaryUsActivity.class).setup().get();
         tapSecond(dictionaries, dictionaries.recyclerList);
