@@ -7,15 +7,21 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Prints the SQL of the shipped database (src/main/assets/dictionary.db): the schema, then one INSERT per row of
- * scripts/data/dictionary.json. The encoded columns are written with the app's own AES256Cipher and
+ * Writes the shipped database (src/main/assets/dictionary.db): the schema, then one INSERT with bound values per
+ * row of scripts/data/dictionary.json. The encoded columns are written with the app's own AES256Cipher and
  * Contants.KEY_CIPHER; the content tables keep their context only where status is 1 (the server serves the rest).
- * Usage: java -cp target/classes:<android-all jar> scripts/MakeDatabase.java scripts/data/dictionary.json | sqlite3 x.db
+ * Usage: java -cp target/classes:<android-all jar>:<sqlite-jdbc jar> scripts/MakeDatabase.java scripts/data/dictionary.json x.db
  */
 public class MakeDatabase {
     static final String SCHEMA = String.join("\n",
@@ -61,31 +67,49 @@ public class MakeDatabase {
 
     public static void main(String[] args) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
-        StringBuilder sql = new StringBuilder("BEGIN;\n").append(SCHEMA).append('\n');
-        for (Iterator<String> tables = data.keys(); tables.hasNext(); ) {
-            String table = tables.next();
-            JSONArray rows = data.getJSONArray(table);
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                StringBuilder cols = new StringBuilder(), values = new StringBuilder();
-                for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                    String col = keys.next();
-                    Object value = row.get(col);
-                    if (CACHED.contains(table) && col.equals("context") && row.getInt("status") != 1) {
-                        value = "";
-                    }
-                    if (ENCODED.contains(table + "." + col)) {
-                        value = AES256Cipher.AES_Encode((String) value, Contants.KEY_CIPHER);
-                    }
-                    cols.append(cols.length() == 0 ? "" : ",").append(col);
-                    values.append(values.length() == 0 ? "" : ",").append(value instanceof String
-                            ? "'" + ((String) value).replace("'", "''") + "'" : value.toString());
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + args[1])) {
+            db.setAutoCommit(false);
+            try (Statement schema = db.createStatement()) {
+                for (String create : SCHEMA.split("\n")) {
+                    schema.execute(create);
                 }
-                sql.append("INSERT INTO ").append(table).append('(').append(cols).append(") VALUES(").append(values).append(");\n");
+            }
+            for (Iterator<String> tables = data.keys(); tables.hasNext(); ) {
+                String table = tables.next();
+                if (!SCHEMA.contains("CREATE TABLE " + table + "(")) {
+                    continue; // moreapp: the server's alone
+                }
+                JSONArray rows = data.getJSONArray(table);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    List<String> cols = new ArrayList<>();
+                    List<Object> values = new ArrayList<>();
+                    for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                        String col = keys.next();
+                        Object value = row.get(col);
+                        if (CACHED.contains(table) && col.equals("context") && row.getInt("status") != 1) {
+                            value = "";
+                        }
+                        if (ENCODED.contains(table + "." + col)) {
+                            value = AES256Cipher.AES_Encode((String) value, Contants.KEY_CIPHER);
+                        }
+                        cols.add(col);
+                        values.add(value);
+                    }
+                    String marks = String.join(",", Collections.nCopies(cols.size(), "?"));
+                    try (PreparedStatement insert = db.prepareStatement("INSERT INTO " + table + "(" + String.join(",", cols) + ") VALUES(" + marks + ")")) {
+                        for (int c = 0; c < values.size(); c++) {
+                            insert.setObject(c + 1, values.get(c));
+                        }
+                        insert.executeUpdate();
+                    }
+                }
+            }
+            db.commit();
+            db.setAutoCommit(true);
+            try (Statement version = db.createStatement()) {
+                version.execute("PRAGMA user_version = 1");
             }
         }
-        sql.append("COMMIT;\nPRAGMA user_version = 1;\n");
-        System.out.write(sql.toString().getBytes(StandardCharsets.UTF_8));
-        System.out.flush();
     }
 }

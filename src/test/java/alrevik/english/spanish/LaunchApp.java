@@ -35,7 +35,6 @@ public class LaunchApp extends AppTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(main.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
-        Screens.waitFor(() -> true);
         Thread.sleep(1000);
         Screens.idle();
         System.out.println("Started " + cls.getName());

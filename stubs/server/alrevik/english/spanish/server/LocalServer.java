@@ -50,12 +50,10 @@ import java.util.zip.ZipOutputStream;
 public class LocalServer {
     private static final String API = "/api/dictionaries/longman-spanish/";
     private static final String ICONS = "/resources/moreapp/";
-    /** Our other apps: id, name, package, rate. */
-    private static final String[][] APPS = {
-            {"1", "English ⇄ French Dictionary", "alrevik.english.french", "5"},
-            {"2", "English ⇄ German Dictionary", "alrevik.english.german", "4"}};
+    /** Every picture and icon: a placeholder, a solid blue square of 48 by 48 pixels. */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAOklEQVR42u3OQQ0AAAgEoEtiXovawxbOBxsBSPW8EiEhISEhISEhISEhISEhISEh"
+                    + "ISEhISEhISGhOwvz9+PEExa3PgAAAABJRU5ErkJggg==");
 
     /** The app's latest version: an older app_version gets update 1. */
     public volatile String latestVersion = "1.0";
@@ -95,11 +93,6 @@ public class LocalServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-        pool.shutdown();
-    }
-
     public static void main(String[] args) throws Exception {
         LocalServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         server.latestVersion = args.length > 1 ? args[1] : server.latestVersion;
@@ -124,7 +117,7 @@ public class LocalServer {
             switch (uri.getPath()) {
                 case "/oauth/token": answer = token(form.get("grant_type"), form.get("client_id")); break;
                 case API + "version": answer = version(form.get("app_version")); break;
-                case "/api/moreapp/list": answer = apps(); break;
+                case "/api/moreapp/list": answer = apps(form.get("type")); break;
                 case API + "home": answer = home(); break;
                 case API + "content": answer = entry(form.get("code"), form.get("lang")); break;
                 case API + "culture": answer = content("culture", "code", form.get("code")); break;
@@ -162,11 +155,15 @@ public class LocalServer {
         return ok("success", new JSONObject().put("update", older < 0 ? 1 : 0).put("payment", "0").put("package", redirectPackage));
     }
 
-    private JSONObject apps() throws JSONException {
-        JSONArray list = new JSONArray();
-        for (String[] app : APPS) {
-            list.put(new JSONObject().put("id", app[0]).put("name", app[1]).put("pack", app[2])
-                    .put("img", url() + ICONS + app[2] + ".png").put("rate", app[3]));
+    /** The apps of the data set that have the type asked for. */
+    private JSONObject apps(String type) throws JSONException {
+        JSONArray apps = data.getJSONArray("moreapp"), list = new JSONArray();
+        for (int i = 0; i < apps.length(); i++) {
+            JSONObject app = apps.getJSONObject(i);
+            if (app.getString("type").equals(type)) {
+                list.put(new JSONObject().put("id", app.getString("id")).put("name", app.getString("name")).put("pack", app.getString("pack"))
+                        .put("img", url() + ICONS + app.getString("pack") + ".png").put("rate", app.getString("rate")));
+            }
         }
         return ok("success", list);
     }
@@ -267,8 +264,9 @@ public class LocalServer {
                 }
             }
             files.keySet().removeIf(path -> path.endsWith("/"));
-            for (String[] app : APPS) {
-                files.put(ICONS + app[2] + ".png", PNG);
+            JSONArray apps = data.getJSONArray("moreapp");
+            for (int i = 0; i < apps.length(); i++) {
+                files.put(ICONS + apps.getJSONObject(i).getString("pack") + ".png", PNG);
             }
             files.put(URI.create(Contants.URL_DOWNLOAD_DICTIONARY).getPath(), zip());
         }

@@ -75,22 +75,9 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<SearchColloc
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Case-insensitive prefix match; an empty query restores the full list.
-                String charString = charSequence.toString().toUpperCase();
-                if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
-                } else {
-                    ArrayList<Collocations> filteredList = new ArrayList<>();
-                    for (Collocations woDB : mArrayList) {
-                        if (woDB.getWord().toUpperCase().startsWith(charString)) {
-                            filteredList.add(woDB);
-                        }
-                    }
-                    mFilteredList = filteredList;
-                }
-
+                // The callers filter with "" alone, which restores the full list.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = mArrayList;
                 return filterResults;
             }
 

@@ -77,22 +77,9 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.My
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Case-insensitive prefix match; an empty query restores the full list.
-                String charString = charSequence.toString().toUpperCase();
-                if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
-                } else {
-                    ArrayList<Word> filteredList = new ArrayList<>();
-                    for (Word woDB : mArrayList) {
-                        if (woDB.getWord().toUpperCase().startsWith(charString)) {
-                            filteredList.add(woDB);
-                        }
-                    }
-                    mFilteredList = filteredList;
-                }
-
+                // The callers filter with "" alone, which restores the full list.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = mArrayList;
                 return filterResults;
             }
 

@@ -28,7 +28,7 @@ public class Decompress {
 
     /**
      * Extracts every entry under the target folder. level_2 gets the share of the zip read so far
-     * (0-100) and the 1-based number of the entry being written; done gets the target folder. A
+     * (0-100, and 100 once the last entry is out) and the 1-based number of the entry being written; done gets the target folder. A
      * read or write error stops the extraction without calling done.
      */
     public void unzip() throws FileNotFoundException {
@@ -65,6 +65,8 @@ public class Decompress {
                 }
                 zin.closeEntry();
             }
+            // The zip's directory at its end is never read as an entry: the last entry out is 100.
+            listener.level_2(100, fileIndex);
             listener.done(location);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,10 +1,14 @@
 /*
  * Shows one collocation entry of a list (extra "COLLOCATIONS" = {objects, index}) with prev/next
  * through the list and a like control. Every collocation shown is counted in
- * Session.setLimitCollocations; past six the lists send the user to PremiumActivity.
+ * Session.setLimitCollocations; past six the lists and the steps send the user to PremiumActivity.
  */
 package alrevik.english.spanish.view;
 
+import android.content.Intent;
+import android.view.View;
+
+import alrevik.english.spanish.R;
 import alrevik.english.spanish.model.LoadCallBackListenerOut;
 import alrevik.english.spanish.model.entity.Collocations;
 import alrevik.english.spanish.presenter.CollocationsDetailPresenter;
@@ -30,6 +34,18 @@ public class CollocationsDetailActivity extends EntryDetailActivity<Collocations
     }
 
     /**
+     * A step to the previous or next collocation past the trial opens PremiumActivity instead, as a list tap does.
+     */
+    @Override
+    public void onClick(View v) {
+        if ((v.getId() == R.id.rlPrev || v.getId() == R.id.rlNext) && Session.getLimitCollocations(this) > 6) {
+            startActivity(new Intent(this, PremiumActivity.class));
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    /**
      * Counts the collocation for the trial, then loads its favourite state and content.
      */
     @Override
@@ -52,6 +68,11 @@ public class CollocationsDetailActivity extends EntryDetailActivity<Collocations
     @Override
     void SetFavourite(Collocations collocations, int is) {
         presenter.SetFavourite(collocations.getId(), is, likeState);
+    }
+
+    @Override
+    void ResultFavourite(boolean status) {
+        presenter.ResultCheckFavourite(status);
     }
 
     @Override

@@ -50,6 +50,11 @@ public class CultureDetailActivity extends EntryDetailActivity<Culture> implemen
     }
 
     @Override
+    void ResultFavourite(boolean status) {
+        presenter.ResultCheckFavourite(status);
+    }
+
+    @Override
     public void ResultDetail(Culture culture) {
         ShowPage(culture.getContext());
     }

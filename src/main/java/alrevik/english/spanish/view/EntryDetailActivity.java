@@ -46,11 +46,11 @@ public abstract class EntryDetailActivity<T extends Serializable> extends MyActi
     RelativeLayout rlLike;
     ImageView ivLike;
 
-    /** Shows the favourite state that the presenter reports, when checked or set. */
+    /** Hands the favourite state that the presenter reports, when checked or set, back to it to show. */
     final LoadCallBackListenerOut<Boolean> likeState = new LoadCallBackListenerOut<Boolean>() {
         @Override
         public void onSuccess(Boolean status) {
-            ResultCheckFavourite(status);
+            ResultFavourite(status);
         }
 
         @Override
@@ -72,6 +72,9 @@ public abstract class EntryDetailActivity<T extends Serializable> extends MyActi
 
     /** Asks the presenter to like (0) or unlike (1) the entry, reporting to likeState. */
     abstract void SetFavourite(T item, int is);
+
+    /** Passes the favourite state to the presenter's ResultCheckFavourite. */
+    abstract void ResultFavourite(boolean status);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -88,12 +88,7 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, null);
         InitId();
-        lang = Session.getLangSwitch(getActivity());
-
-        if (lang.equals("english-spanish"))
-            MainTabActivity.instance.etValueSearch.setHint("Search...");
-        else
-            MainTabActivity.instance.etValueSearch.setHint(getResources().getString(R.string.search_tint_2));
+        SetHint();
 
         mainPresenter = new MainPresenter(this, getActivity());
         wordInterator = new WordInterator(getActivity());
@@ -113,6 +108,22 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
             }
         });
         return rootView;
+    }
+
+    /** Shows the search hint of the direction that Session holds. */
+    private void SetHint() {
+        lang = Session.getLangSwitch(getActivity());
+
+        if (lang.equals("english-spanish"))
+            MainTabActivity.instance.etValueSearch.setHint("Search...");
+        else
+            MainTabActivity.instance.etValueSearch.setHint(getResources().getString(R.string.search_tint_2));
+    }
+
+    /** Takes a direction chosen in Settings: its hint, and its top words or its results for the text. */
+    public void ChangeLanguage() {
+        SetHint();
+        afterTextChanged(MainTabActivity.instance.etValueSearch.getText());
     }
 
     private void InitId() {

@@ -41,6 +41,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import alrevik.english.spanish.R;
 import alrevik.english.spanish.menu.MenuLeftDrawerFragment;
+import alrevik.english.spanish.model.AdsInterator;
 import alrevik.english.spanish.utils.BaseSettup;
 import alrevik.english.spanish.utils.Helper;
 import alrevik.english.spanish.utils.MyFragmentActivity;
@@ -90,6 +91,9 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
         setContentView(R.layout.activity_main_tab);
         // Records in Session that the database copy is done whenever this screen is created.
         Session.setDoneCopyDb(this, true);
+        // The app opens here: once per start, the ads row counts the open and its flags are reset.
+        if (savedInstanceState == null)
+            new AdsInterator(this).OpenApp();
         instance = this;
         InitId();
         // Runs after InitId because it changes the selection and text color of the box views that
@@ -381,6 +385,14 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
                 startActivityForResult(new Intent(this, SettingActivity.class), 4567);
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // SettingActivity hands back 4561 as it closes; the dictionary may have changed there.
+        if (requestCode == 4567 && resultCode == 4561)
+            fragmentHome.ChangeLanguage();
     }
 
     @Override

@@ -25,7 +25,6 @@ public class PageFragment extends Fragment {
 
     public static PageFragment newInstance(int page, TestCategory category) {
         Bundle args = new Bundle();
-        args.putInt("page", page);
         args.putSerializable("category", category);
         PageFragment fragment = new PageFragment();
         fragment.setArguments(args);

@@ -51,6 +51,11 @@ public class ThesaurusDetailActivity extends EntryDetailActivity<Thesaurus> impl
         presenter.SetFavourite(thesaurus.getId(), is, likeState);
     }
 
+    @Override
+    void ResultFavourite(boolean status) {
+        presenter.ResultCheckFavourite(status);
+    }
+
     /**
      * Joins the words into one page: a heading when the group changes, then each title and its
      * HTML context.

@@ -539,6 +539,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
 
                         } else {
                             Toast.makeText(WordDetailActivity.this, "Please enter your voice name", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         rlRecord.setVisibility(View.GONE);
                         ivRecordReplay.setSelected(false);

@@ -1,72 +1,65 @@
 package alrevik.english.spanish.view;
 
+import static alrevik.english.spanish.Screens.tap;
+import static alrevik.english.spanish.view.Dictionary.app;
+import static alrevik.english.spanish.view.Dictionary.open;
+import static alrevik.english.spanish.view.Dictionary.start;
+import static alrevik.english.spanish.view.Dictionary.tab;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
 import alrevik.english.spanish.model.AdsInterator;
 import alrevik.english.spanish.model.LoadCallBackListenerOut;
-import alrevik.english.spanish.model.WordDetailInterator;
-import alrevik.english.spanish.model.entity.Word;
+import alrevik.english.spanish.model.entity.Ads;
+import alrevik.english.spanish.model.entity.Hits;
+import alrevik.english.spanish.utils.Session;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** The ad stand-ins: no banner, an interstitial that closes at once, a rewarded video that never rewards. */
+/** The ads job: the launcher counts each start and sets the interstitial on, the entries count their opens, and
+ * neither "Watch a video" nor "Remove ads" grants anything. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends AppTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
-
     @Test
-    public void theScreensRunWithoutAds() {
-        QuizzesEnglishActivity quizzes = Robolectric.buildActivity(QuizzesEnglishActivity.class).setup().get();
-        ViewGroup layout = (ViewGroup) LayoutInflater.from(app).inflate(R.layout.activity_quizzes_english, null);
-        assertEquals(((ViewGroup) layout.findViewById(R.id.rlWrapper)).getChildCount(),
-                ((ViewGroup) quizzes.findViewById(R.id.rlWrapper)).getChildCount());
-
-        AdsInterator ads = new AdsInterator(app);
-        ads.OpenApp();
-        ArrayList<Word> words = new ArrayList<>();
-        new WordDetailInterator(app).GetWordCode("apple", new LoadCallBackListenerOut<Word>() {
+    public void theOpensAreCountedAndNeitherAVideoNorRemoveAdsGrantsAnything() {
+        for (int start = 1; start <= 3; start++) {
+            open("apple", 0);
+        }
+        AdsInterator ads = new AdsInterator(app());
+        assertEquals(Arrays.asList(3, 1, 1), flags(ads.GetAds()));
+        List<Hits> hits = new ArrayList<>();
+        ads.AddHitsAds("", new LoadCallBackListenerOut<Hits>() {
             @Override
-            public void onSuccess(Word word) {
-                words.add(word);
+            public void onSuccess(Hits totals) {
+                hits.add(totals);
             }
 
             @Override
-            public void onErrorNoNetwork(Word word) {
+            public void onErrorNoNetwork(Hits totals) {
             }
         });
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("objects", words);
-        bundle.putString("type", "");
-        Intent entry = new Intent(app, WordDetailActivity.class).putExtra("WORD", bundle);
-        for (int hit = 1; hit <= 4; hit++) {
-            WordDetailActivity detail = Robolectric.buildActivity(WordDetailActivity.class, entry).setup().get();
-            assertFalse(detail.isFinishing());
-            assertNull("the fourth entry shows the interstitial, which closes at once",
-                    shadowOf(detail).getNextStartedActivity());
-        }
+        assertEquals(3, hits.get(0).getPost());
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Session.setLimitCollocations(app(), 7);
+        SettingActivity settings = start(SettingActivity.class);
         settings.findViewById(R.id.rlDisableAdsView).performClick();
-        assertEquals("No video available", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ads.GetAds().getOpen_video());
+        settings.findViewById(R.id.rlRemoveAds).performClick();
+        assertEquals(Arrays.asList(3, 1, 1), flags(ads.GetAds()));
+        MainTabActivity tab = tab();
+        tap(tab.fragmentCollocations.recyclerList, 0, R.id.lnItem);
+        assertEquals(PremiumActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<Integer> flags(Ads row) {
+        return Arrays.asList(row.getOpen_app(), row.getOpen_video(), row.getOpen_banner_footer());
     }
 }

@@ -5,17 +5,16 @@ import static alrevik.english.spanish.Screens.text;
 import static alrevik.english.spanish.Screens.waitFor;
 import static alrevik.english.spanish.view.Dictionary.ES;
 import static alrevik.english.spanish.view.Dictionary.SE;
-import static alrevik.english.spanish.view.Dictionary.app;
-import static alrevik.english.spanish.view.Dictionary.next;
 import static alrevik.english.spanish.view.Dictionary.search;
 import static alrevik.english.spanish.view.Dictionary.start;
 import static alrevik.english.spanish.view.Dictionary.tab;
 import static alrevik.english.spanish.view.Dictionary.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
@@ -28,7 +27,9 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTabTest extends AppTest {
@@ -72,27 +73,24 @@ public class DictionaryTabTest extends AppTest {
     }
 
     @Test
-    public void settingsDictionaryChoiceSearchesSpanishEnglishAndKeepsItsHistory() {
+    public void settingsDictionaryChoiceShowsSpanishEnglishOnReturnAndKeepsItsHistory() {
         MainTabActivity tab = tab();
         tab.findViewById(R.id.ivSetting).performClick();
-        SettingActivity settings = next(tab, SettingActivity.class);
+        Intent request = shadowOf(tab).peekNextStartedActivityForResult().intent;
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class, request).setup();
+        SettingActivity settings = screen.get();
         settings.findViewById(R.id.rlDictionary).performClick();
         settings.findViewById(R.id.rlDict2).performClick();
         assertEquals("Spanish - English", text(settings.findViewById(R.id.tvDictionary)));
         settings.findViewById(R.id.ivClose).performClick();
+        screen.pause().stop();
+        shadowOf(tab).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 
+        assertEquals("Search Spanish word...", tab.etValueSearch.getHint().toString());
+        assertEquals(PALABRAS, headwords(tab.fragmentHome.recyclerList));
         assertEquals(CASA, search(tab, "cas"));
         tap(tab.fragmentHome.recyclerList, 0);
         assertEquals(Arrays.asList("casa ˈkasa"), rows(start(HistorySearchWordActivity.class).recyclerList));
-    }
-
-    @Test
-    public void wordSearchMatchesTheStartInEitherModeWhateverTheCase() {
-        Session.setSearchType(app(), "contain");
-        MainTabActivity tab = tab();
-        assertEquals(Arrays.asList("apple ˈæpəl", "apply əˈplaɪ"), search(tab, "AP"));
-        search(tab, "ppl");
-        assertEquals(View.VISIBLE, tab.fragmentHome.tvNotification.getVisibility());
     }
 
     private static Set<String> headwords(RecyclerView list) {

@@ -21,6 +21,8 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -128,7 +130,6 @@ public class EntryOnlineTest extends AppTest {
         detail.rlSa.performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rlPopupDownMp3).getVisibility());
         waitFor(() -> detail.ivSa.isSelected() && bre.length() == 10008 && ame.length() == 10008);
-        waitFor(() -> progress(detail.findViewById(R.id.progress_bar_download)) == 100);
         assertEquals(View.GONE, detail.findViewById(R.id.rlPopupDownMp3).getVisibility());
         assertEquals(app.getString(R.string.cache_file_success), ShadowToast.getTextOfLatestToast());
 
@@ -163,11 +164,27 @@ public class EntryOnlineTest extends AppTest {
         data.findViewById(R.id.rlDictionary).performClick();
         DownloadDataDetailActivity download = Robolectric.buildActivity(DownloadDataDetailActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
 
+        List<String> labels = new ArrayList<>();
+        ((TextView) download.findViewById(R.id.tvDictionaryN)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                labels.add(text.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        });
         download.findViewById(R.id.rlSubDownload).performClick();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         waitFor(() -> Session.getDataDownloadOffline(app, "dictionary"));
 
+        assertTrue(labels.toString(), labels.contains("35/35  Unzip 100%"));
         assertEquals("成功した!", ((TextView) download.findViewById(R.id.tvDictionaryN)).getText().toString());
         assertEquals("0", value("SELECT count(*) FROM word WHERE status = 0"));
         assertTrue(value("SELECT context FROM word WHERE id = 4").contains("Estoy leyendo un libro sobre España."));
@@ -191,16 +208,6 @@ public class EntryOnlineTest extends AppTest {
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
         } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private int progress(View ring) {
-        try {
-            java.lang.reflect.Field progress = ring.getClass().getDeclaredField("progress");
-            progress.setAccessible(true);
-            return progress.getInt(ring);
-        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -91,7 +91,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void theDetailStepsThroughItsListCountingEachAndASecondLikeRemovesTheFavourite() {
+    public void theDetailStepsThroughItsListCountingEachUntilPremiumAndASecondLikeRemovesTheFavourite() {
         RecyclerView list = main.fragmentCollocations.recyclerList;
         assertEquals(3, rows(list).size());
         CollocationsDetailActivity detail = open(list, CollocationsDetailActivity.class);
@@ -101,6 +101,14 @@ public class ListsTest extends AppTest {
         assertEquals(main.fragmentCollocations.list.get(2).getWord(), text(detail.tvWord));
         assertFalse(detail.rlNext.isClickable());
         assertEquals(4, Session.getLimitCollocations(main));
+        detail.rlPrev.performClick();
+        detail.rlPrev.performClick();
+        detail.rlNext.performClick();
+        assertEquals(7, Session.getLimitCollocations(main));
+        detail.rlNext.performClick();
+        assertEquals(PremiumActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(main.fragmentCollocations.list.get(1).getWord(), text(detail.tvWord));
+        assertEquals(7, Session.getLimitCollocations(main));
 
         detail.rlLike.performClick();
         detail.rlLike.performClick();

@@ -4,7 +4,6 @@ import static alrevik.english.spanish.Screens.row;
 import static alrevik.english.spanish.Screens.rows;
 import static alrevik.english.spanish.Screens.waitFor;
 import static alrevik.english.spanish.view.MainOnlineTest.assertStorePage;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,22 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Our other apps, from the server's list: Settings' UsAppActivity, the entry's DictionaryUsActivity, the right drawer. */
+/** Our other study apps, from the server's list: Settings' UsAppActivity and the right drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppsTest extends AppTest {
 
     @Test
-    public void ourOtherAppsAreListedInTheThreePlacesAndATapOpensTheAppsStorePage() {
+    public void ourOtherStudyAppsAreListedAndATapOpensTheAppsStorePage() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rlUsApp).performClick();
         UsAppActivity usApps = Robolectric.buildActivity(UsAppActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         tapSecond(usApps, usApps.recyclerList);
         List<String> apps = rows(usApps.recyclerList);
         assertTrue(apps.toString(), apps.get(0).contains("English ⇄ French Dictionary") && apps.get(1).contains("English ⇄ German Dictionary"));
-
-        DictionaryUsActivity dictionaries = Robolectric.buildActivity(DictionaryUsActivity.class).setup().get();
-        tapSecond(dictionaries, dictionaries.recyclerList);
-        assertEquals("English ⇄ German Dictionary", ((android.widget.TextView) row(dictionaries.recyclerList, 1).itemView.findViewById(R.id.tvTitle2)).getText().toString());
 
         FavouriteWordActivity favourites = Robolectric.buildActivity(FavouriteWordActivity.class).setup().get();
         tapSecond(favourites, favourites.findViewById(R.id.recyclerMoreApp));

@@ -28,7 +28,7 @@ public class QuizzesTest extends AppTest {
         assertEquals("Study Centre [Vocabulary: Food words Score: 0 | At home Score: 0, Grammar: Articles Score: 0]",
                 section(quizzes, R.id.rlStudyCentre));
         assertEquals("Pronunciation [Sounds: Stress Score: 0]", section(quizzes, R.id.rlPronunciation));
-        assertEquals("Exam Practice []", section(quizzes, R.id.rlExamPractice));
+        assertEquals("Exam Practice [Reading: A short notice Score: 0]", section(quizzes, R.id.rlExamPractice));
     }
 
     /** Taps a section and reads the screen it opens: its title, then each tab with the tests of its page. */

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,9 @@ public class RecordActivityTest extends AppTest {
 
         entry.tvRecordSave.performClick();
         Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.tvDialogInputOk).performClick();
+        assertEquals("Please enter your voice name", ShadowToast.getTextOfLatestToast());
+        assertTrue(name.isShowing() && entry.rlRecord.getVisibility() == View.VISIBLE);
         ((EditText) name.findViewById(R.id.etDialogInput)).setText("hola");
         name.findViewById(R.id.tvDialogInputOk).performClick();
         assertEquals(View.GONE, entry.rlRecord.getVisibility());

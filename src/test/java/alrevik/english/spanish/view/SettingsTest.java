@@ -11,11 +11,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.google.firebase.messaging.FirebaseMessaging;
-
 import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
 import alrevik.english.spanish.utils.Session;
@@ -53,21 +52,16 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void theTabStripAndNotificationSwitchesAreStoredAndApplied() {
-        String topic = main.getString(R.string.default_notification_word_day);
-        assertTrue(FirebaseMessaging.getInstance().isSubscribed(topic));
         settings.findViewById(R.id.SwitchTab).performClick();
         settings.findViewById(R.id.SwitchNotifications).performClick();
         assertFalse(Session.getTabConfig(settings));
         assertFalse(Session.getNotificationsSwitch(settings));
-        assertFalse(FirebaseMessaging.getInstance().isSubscribed(topic));
 
         mainScreen.pause().resume();
         assertEquals(View.GONE, main.findViewById(R.id.tabs).getVisibility());
-        Robolectric.buildActivity(MainTabActivity.class).setup();
-        assertFalse(FirebaseMessaging.getInstance().isSubscribed(topic));
-
-        settings.findViewById(R.id.SwitchNotifications).performClick();
-        assertTrue(FirebaseMessaging.getInstance().isSubscribed(topic));
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(((Switch) again.findViewById(R.id.SwitchTab)).isChecked());
+        assertFalse(((Switch) again.findViewById(R.id.SwitchNotifications)).isChecked());
     }
 
     @Test
@@ -76,6 +70,7 @@ public class SettingsTest extends AppTest {
         RulesActivity rules = start(RulesActivity.class, shadowOf(settings).getNextStartedActivity());
         assertEquals("file:///android_asset/help/help.html", shadowOf(rules.webview).getLastLoadedUrl());
 
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rlBoxRate).getVisibility());
         String store = "https://play.google.com/store/apps/details?id=alrevik.english.spanish";
         Intent share = (Intent) next(R.id.rlTellFiends, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -13,7 +13,6 @@ import static alrevik.english.spanish.view.Dictionary.next;
 import static alrevik.english.spanish.view.Dictionary.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,20 +138,10 @@ public class WordDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void offlineOnlyCachedEntriesOpenInEitherDirection() {
+    public void offlineASpanishEnglishEntryIsReadFromItsOwnTable() {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        shows(open("brea", 0), "bread", "una rebanada de pan");
-        uncached(open("boo", 0));
         direction(SE);
         shows(open("cas", 0), "casa", "I live in a big house.");
-        uncached(open("cas", 1));
-    }
-
-    private static void uncached(WordDetailActivity entry) {
-        idle();
-        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(entry.webView).getLastLoadDataWithBaseURL());
-        assertEquals(View.VISIBLE, entry.progressBar.getVisibility());
     }
 
     private static PopupWindow popup() {

@@ -27,16 +27,8 @@ public class RingProgressBar extends View {
     private volatile int progress;
     private OnProgressListener listener;
 
-    public RingProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RingProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RingProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setColor(Color.parseColor("#DDDDDD"));
         progressPaint.setStyle(Paint.Style.STROKE);

@@ -216,7 +216,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         insertId("recent_se", "word_id", word_id);
     }
 
-    /** The search history is read from recent_es, so it is written there. */
     public void addHistory(int word_id) {
         insertId("recent_es", "word_id", word_id);
     }
