@@ -1,7 +1,7 @@
 package alrevik.english.spanish.utils;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,13 +13,13 @@ import alrevik.english.spanish.model.Oauth2AccessTokenInterator;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * Base activity that requests a token on every start and hides the soft keyboard when a touch ends
- * outside the focused EditText.
+ * outside the focused EditText. An AppCompatActivity is a FragmentActivity, so MyActivity is this
+ * same body under the name most screens use.
  */
-public class MyFragmentActivity extends FragmentActivity implements LoadCallBackListenerOut<String> {
+public class MyFragmentActivity extends AppCompatActivity implements LoadCallBackListenerOut<String> {
 
     Oauth2AccessTokenInterator oauth2AccessTokenInterator;
 
@@ -82,13 +82,11 @@ public class MyFragmentActivity extends FragmentActivity implements LoadCallBack
     }
 
     /**
-     * Always formats in the Asia/Ho_Chi_Minh zone whatever the device zone is, e.g. "2024-01-05
-     * 14:30:00".
+     * The record date form that RecordAdapter parses, e.g. "30:14 2024/01/05" (minutes first), in
+     * the device's zone.
      */
     public String getCurentTime(){
-        TimeZone tz = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        df.setTimeZone(tz);
+        DateFormat df = new SimpleDateFormat("mm:HH yyyy/MM/dd");
         return df.format(new Date());
     }
 }

@@ -390,8 +390,9 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // SettingActivity hands back 4561 as it closes; the dictionary may have changed there.
-        if (requestCode == 4567 && resultCode == 4561)
+        // Whatever code SettingActivity hands back (its close and Back finish before onStop sets
+        // 4561), the dictionary may have changed there.
+        if (requestCode == 4567)
             fragmentHome.ChangeLanguage();
     }
 

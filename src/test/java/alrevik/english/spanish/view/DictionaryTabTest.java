@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTabTest extends AppTest {
@@ -77,13 +76,12 @@ public class DictionaryTabTest extends AppTest {
         MainTabActivity tab = tab();
         tab.findViewById(R.id.ivSetting).performClick();
         Intent request = shadowOf(tab).peekNextStartedActivityForResult().intent;
-        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class, request).setup();
-        SettingActivity settings = screen.get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, request).setup().get();
         settings.findViewById(R.id.rlDictionary).performClick();
         settings.findViewById(R.id.rlDict2).performClick();
         assertEquals("Spanish - English", text(settings.findViewById(R.id.tvDictionary)));
         settings.findViewById(R.id.ivClose).performClick();
-        screen.pause().stop();
+        // finish() hands over the code held right after the close, before onStop sets 4561.
         shadowOf(tab).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
 
         assertEquals("Search Spanish word...", tab.etValueSearch.getHint().toString());
