@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -63,6 +64,8 @@ public class LocalServer {
     public final List<String[]> requests = new CopyOnWriteArrayList<>();
     /** Every access token handed out. */
     public final List<String> tokens = new CopyOnWriteArrayList<>();
+    /** Paths that refuse, with this HTTP status and {"success":false,"code":0}: 200 is a reply that says no, others an error. */
+    public final Map<String, Integer> refusals = new ConcurrentHashMap<>();
 
     private final JSONObject data;
     private final HttpServer http;
@@ -113,6 +116,10 @@ public class LocalServer {
             }
             Map<String, String> form = form(uri.getRawQuery());
             form.putAll(form(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
+            if (refusals.containsKey(uri.getPath())) {
+                send(exchange, refusals.get(uri.getPath()), "{\"success\":false,\"code\":0}");
+                return;
+            }
             JSONObject answer;
             switch (uri.getPath()) {
                 case "/oauth/token": answer = token(form.get("grant_type"), form.get("client_id")); break;

@@ -39,7 +39,7 @@ public class CollocationsDetailInterator extends Interator {
      * the text from the server and stores it.
      */
     public void WordDetail(final Collocations collocations, final LoadCallBackListenerOut<Collocations> listener) {
-        final DatabaseHelper repo = new DatabaseHelper(context,new DatabaseHelper.DatabaseHelperListener() {
+        final DatabaseHelper repo = DatabaseHelper.getInstance(context,new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void finished() {
             }
@@ -75,10 +75,10 @@ public class CollocationsDetailInterator extends Interator {
                     public void onResponse(String response) {
                         Log.d("T1", response);
                         JSONObject json;
-                        // On a parse error or a code other than 1, the context stays "", yet it is
-                        // still passed on and saved with status 1.
+                        // On a parse error or a code other than 1, the context stays null: the
+                        // listener hears of an error and nothing is saved.
                         String code = "";
-                        String context = "";
+                        String context = null;
                         try {
                             json = new JSONObject(response);
                             code = json.getString("code");
@@ -88,6 +88,10 @@ public class CollocationsDetailInterator extends Interator {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (context == null) {
+                            listener.onErrorNoNetwork(collocations);
+                            return;
                         }
                         collocations.setContext(context);
                         // The listener runs before the local save, so it sees the object before
@@ -100,7 +104,7 @@ public class CollocationsDetailInterator extends Interator {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        listener.onErrorNoNetwork(collocations);
                     }
                 }) {
                     @Override
@@ -128,6 +132,7 @@ public class CollocationsDetailInterator extends Interator {
 
 
         }
+        cursor.close();
 
     }
 
@@ -159,6 +164,7 @@ public class CollocationsDetailInterator extends Interator {
         } else {
             listener.onSuccess(false);
         }
+        cursor.close();
     }
 
 

@@ -43,7 +43,7 @@ public class CultureDetailInterator extends Interator{
      * it to the listener, then stores it with status 1 so the next call reads locally.
      */
     public void WordDetail(final Culture culture, final LoadCallBackListenerOut<Culture> listener){
-        final DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
+        final DatabaseHelper repo = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int percent) {
 
@@ -75,9 +75,9 @@ public class CultureDetailInterator extends Interator{
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                // Stays empty when the server code is not 1 or the JSON is
-                                // malformed, so an empty context is still delivered and stored.
-                                String context = "";
+                                // Stays null when the server code is not 1 or the JSON is
+                                // malformed: the listener hears of an error and nothing is stored.
+                                String context = null;
                                 JSONObject jsonObjectContext = null;
                                 try {
                                     jsonObjectContext = new JSONObject(response);
@@ -88,6 +88,10 @@ public class CultureDetailInterator extends Interator{
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                if(context == null){
+                                    listener.onErrorNoNetwork(culture);
+                                    return;
+                                }
                                 // The listener is notified before the row is written, so a reader
                                 // triggered by onSuccess may still see the old row.
                                 culture.setContext(context);
@@ -96,11 +100,9 @@ public class CultureDetailInterator extends Interator{
                             }
                         },
                         new Response.ErrorListener() {
-                            // Network errors are ignored, so the listener is never called on
-                            // failure.
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                listener.onErrorNoNetwork(culture);
                             }
                         }) {
                     @Override
@@ -126,6 +128,7 @@ public class CultureDetailInterator extends Interator{
                 Toast.makeText(context,context.getResources().getString(R.string.no_network),Toast.LENGTH_SHORT).show();
             }
         }
+        cursorCheckWord.close();
     }
 
 
@@ -156,6 +159,7 @@ public class CultureDetailInterator extends Interator{
         }else{
             listener.onSuccess(false);
         }
+        cursorCheckFavourite.close();
     }
 
     /**

@@ -44,12 +44,12 @@ public class ThesaurusDetailInterator extends Interator{
     /**
      * Delivers the words of one thesaurus. Only rows with status 1 are read locally. If there are
      * none, the words are fetched over the network and onSuccess fires later on the Volley
-     * callback. When there is no network, no error response or JSON failure, the listener is never
-     * called.
+     * callback. When there is no network, the listener is never called; an error response, a JSON
+     * failure or a code other than 1 reaches onErrorNoNetwork.
      */
     public void ThesaurusWordDetail(final Thesaurus thesaurus, final LoadCallBackListenerOut<ArrayList<ThesaurusWord>> listenerOut){
         final ArrayList<ThesaurusWord> listThesaurusWord = new ArrayList<>();
-        final DatabaseHelper db = new DatabaseHelper(this.context, new DatabaseHelper.DatabaseHelperListener() {
+        final DatabaseHelper db = DatabaseHelper.getInstance(this.context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {
 
@@ -102,8 +102,8 @@ public class ThesaurusDetailInterator extends Interator{
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // A code of 1 means the data array is present. Any other value still
-                            // calls onSuccess, with an empty list.
+                            // A code of 1 means the data array is present. Any other value calls
+                            // onErrorNoNetwork, with an empty list.
                             int resultCode = Integer.parseInt(jsonObject.getString("code"));
                             if (resultCode == 1) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -128,17 +128,23 @@ public class ThesaurusDetailInterator extends Interator{
                                 }
                             }
 
-                            // A JSONException from a malformed response or a missing key skips
-                            // this call, so the caller gets no callback.
-                            listenerOut.onSuccess(listThesaurusWord);
+                            // A JSONException from a malformed response or a missing key reaches
+                            // onErrorNoNetwork instead.
+                            if (resultCode == 1) {
+                                listenerOut.onSuccess(listThesaurusWord);
+                            } else {
+                                listenerOut.onErrorNoNetwork(listThesaurusWord);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listenerOut.onErrorNoNetwork(listThesaurusWord);
                         }
 
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        listenerOut.onErrorNoNetwork(listThesaurusWord);
                     }
                 }) {
                     @Override
@@ -163,6 +169,7 @@ public class ThesaurusDetailInterator extends Interator{
                 Toast.makeText(context,context.getResources().getString(R.string.no_network),Toast.LENGTH_SHORT).show();
             }
         }
+        cursor.close();
     }
 
     /**
@@ -196,6 +203,7 @@ public class ThesaurusDetailInterator extends Interator{
         } else {
             listenerOut.onSuccess(false);
         }
+        cursor.close();
     }
 
     /**

@@ -29,6 +29,13 @@ import android.widget.TextView;
 
 import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
+import alrevik.english.spanish.model.CollocationsDetailInterator;
+import alrevik.english.spanish.model.CultureDetailInterator;
+import alrevik.english.spanish.model.LoadCallBackListenerOut;
+import alrevik.english.spanish.model.ThesaurusDetailInterator;
+import alrevik.english.spanish.model.entity.Collocations;
+import alrevik.english.spanish.model.entity.Culture;
+import alrevik.english.spanish.model.entity.Thesaurus;
 import alrevik.english.spanish.popup.ConfirmNotification2Activity;
 import alrevik.english.spanish.utils.Contants;
 import alrevik.english.spanish.utils.Session;
@@ -112,6 +119,50 @@ public class EntryOnlineTest extends AppTest {
         waitFor(() -> page(thesaurus).contains("<h3 class=\"title\">cheerful</h3>"));
         assertTrue(page(thesaurus).contains("<h2 class=\"groups\">adjective</h2><h3 class=\"title\">glad</h3>"));
         assertEquals("2", value("SELECT count(*) FROM thesaurus_word WHERE thesaurus_id = 2 AND status = 1"));
+    }
+
+    @Test
+    public void aCollocationACultureNoteOrAThesaurusGroupThatTheServerRefusesIsAnErrorAndStaysUncached() {
+        Collocations advice = new Collocations(2, "advice", "advice", "noun", "", "", "", 0);
+        List<Object> heard = new ArrayList<>();
+        try {
+            server.refusals.put(path(Contants.API_COLLOCATIONS_DETAIL), 500);
+            new CollocationsDetailInterator(app).WordDetail(advice, record(heard));
+            waitFor(() -> heard.size() == 1);
+            server.refusals.put(path(Contants.API_COLLOCATIONS_DETAIL), 200);
+            new CollocationsDetailInterator(app).WordDetail(advice, record(heard));
+            waitFor(() -> heard.size() == 2);
+            server.refusals.put(path(Contants.API_CULTURE_DETAIL), 200);
+            new CultureDetailInterator(app).WordDetail(new Culture(2, "Halloween", "halloween", "noun", "", "", "", 0), record(heard));
+            waitFor(() -> heard.size() == 3);
+            server.refusals.put(path(Contants.API_THESAURUS_WORD_DETAIL), 200);
+            new ThesaurusDetailInterator(app).ThesaurusWordDetail(new Thesaurus(2, "happy", "happy", "", 0), record(heard));
+            waitFor(() -> heard.size() == 4);
+        } finally {
+            server.refusals.clear();
+        }
+        assertEquals(Arrays.asList("error", "error", "error", "error"), heard);
+        assertEquals("0", value("SELECT status FROM collocations WHERE id = 2"));
+        assertEquals("0", value("SELECT status FROM culture WHERE id = 2"));
+    }
+
+    /** A listener that adds what it hears to the list: the result, or "error". */
+    private static <T> LoadCallBackListenerOut<T> record(List<Object> heard) {
+        return new LoadCallBackListenerOut<T>() {
+            @Override
+            public void onSuccess(T t) {
+                heard.add(t);
+            }
+
+            @Override
+            public void onErrorNoNetwork(T t) {
+                heard.add("error");
+            }
+        };
+    }
+
+    private static String path(String url) {
+        return url.substring(server.url().length());
     }
 
     @Test
