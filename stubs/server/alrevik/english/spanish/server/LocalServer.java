@@ -59,6 +59,8 @@ public class LocalServer {
     public volatile String latestVersion = "1.0";
     /** The package that the version check names ("" for none); the app then sends its result taps to its store page. */
     public volatile String redirectPackage = "";
+    /** When set, the entry call answers with the failure flag, {"success":false}. */
+    public volatile boolean entryFails;
     /** Every request received: method, path with query, Authorization header ("" when absent). */
     public final List<String[]> requests = new CopyOnWriteArrayList<>();
     /** Every access token handed out. */
@@ -119,7 +121,7 @@ public class LocalServer {
                 case API + "version": answer = version(form.get("app_version")); break;
                 case "/api/moreapp/list": answer = apps(form.get("type")); break;
                 case API + "home": answer = home(); break;
-                case API + "content": answer = entry(form.get("code"), form.get("lang")); break;
+                case API + "content": answer = entryFails ? new JSONObject().put("success", false) : entry(form.get("code"), form.get("lang")); break;
                 case API + "culture": answer = content("culture", "code", form.get("code")); break;
                 case API + "collocations": answer = content("collocations", "id", form.get("id")); break;
                 case API + "thesaurus": answer = thesaurus(form.get("thesaurus_id")); break;

@@ -63,6 +63,8 @@ public class AdsInterator {
             Ads ads = new Ads(id, open_app + 1, 1, 1);
             databaseHelper.UpdateFirstAds(ads);
         }
+        cursor_ads.close();
+        databaseHelper.close();
     }
 
     /**
@@ -111,6 +113,8 @@ public class AdsInterator {
             databaseHelper.UpdateFirstHits(ads);
             listener.onSuccess(ads);
         }
+        cursor_ads.close();
+        databaseHelper.close();
     }
 
     /**
@@ -144,6 +148,8 @@ public class AdsInterator {
             int open_app = Integer.parseInt(cursor_ads.getString(1));
             int open_video = Integer.parseInt(cursor_ads.getString(2));
             int open_banner_footer = Integer.parseInt(cursor_ads.getString(3));
+            cursor_ads.close();
+            databaseHelper.close();
             return new Ads(id, open_app, open_video, open_banner_footer);
         } else {
             Ads ads = new Ads();
@@ -152,6 +158,8 @@ public class AdsInterator {
             ads.setOpen_video(0);
             ads.setOpen_banner_footer(0);
             databaseHelper.AddFirstAds(ads);
+            cursor_ads.close();
+            databaseHelper.close();
             return ads;
         }
     }

@@ -166,6 +166,7 @@ public class MyVocabularyInterator {
             // Duplicates are skipped silently, and the caller still receives true.
             repo.AddVocabularyWord(vocabularyWord);
         }
+        cursorCheck.close();
         listener.onSuccess(true);
     }
 
@@ -209,7 +210,6 @@ public class MyVocabularyInterator {
                 Word word = new Word();
                 if(type.equals("dictionary")){
                     String sqlWord = "SELECT id,word,spelling,ame,status,code,type FROM word WHERE id = "+idWord+" LIMIT 1";
-                    // This per-row cursor is never closed.
                     Cursor cursorListWord = db.rawQuery(sqlWord,null);
 
                     cursorListWord.moveToFirst();
@@ -230,6 +230,7 @@ public class MyVocabularyInterator {
                         word = new Word(idd,wordd,code,typeee,"",spelling,"",ame,"","",status);
 
                     }
+                    cursorListWord.close();
                 }
                 VocabularyWord vocabularyWord = new VocabularyWord(id,group,word,null,type,0);
                 wordArrayList.add(vocabularyWord);

@@ -71,6 +71,8 @@ public class TopicInterator extends Interator{
 
             cursor.moveToNext();
         }
+        cursor.close();
+        database.close();
         listenerOut.onSuccess(topics);
     }
 }

@@ -46,8 +46,9 @@ public class WordDetailInterator extends Interator {
 
     /**
      * Fills word.context from rows with status 1. Otherwise it fetches the content for lang and
-     * word.getCode(), stores it and calls onSuccess from the network callback. Offline or on a
-     * Volley error, the listener is not called.
+     * word.getCode(), stores it and calls onSuccess from the network callback. On a reply without
+     * content it calls onErrorNoNetwork and stores nothing. Offline or on a Volley error, the
+     * listener is not called.
      */
     public void WordDetail(final String lang, final Word word, final LoadCallBackListenerOut<Word> listenerOut) {
         final DatabaseHelper db = new DatabaseHelper(this.context, new DatabaseHelper.DatabaseHelperListener() {
@@ -81,9 +82,8 @@ public class WordDetailInterator extends Interator {
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // On a JSON error or success=false, an empty context is kept. It is still
-                        // delivered and stored with status 1.
-                        String context = "";
+                        // On a JSON error or success=false, context stays null: nothing is stored.
+                        String context = null;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Boolean.parseBoolean returns true only for "true", ignoring case.
@@ -95,6 +95,10 @@ public class WordDetailInterator extends Interator {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (context == null) {
+                            listenerOut.onErrorNoNetwork(word);
+                            return;
                         }
 
                         word.setContext(context);
@@ -132,6 +136,7 @@ public class WordDetailInterator extends Interator {
                 Toast.makeText(context, context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
+        cursor.close();
     }
 
     /**
@@ -194,6 +199,7 @@ public class WordDetailInterator extends Interator {
         } else {
             listenerOut.onSuccess(null);
         }
+        cursor.close();
     }
 
     /**
@@ -247,6 +253,7 @@ public class WordDetailInterator extends Interator {
         } else {
             listenerOut.onSuccess(null);
         }
+        cursor.close();
     }
 
     /**
@@ -302,6 +309,7 @@ public class WordDetailInterator extends Interator {
         } else {
             listenerOut.onSuccess(null);
         }
+        cursor.close();
     }
 
     /**
@@ -358,6 +366,7 @@ public class WordDetailInterator extends Interator {
             topicWords.add(topicWord);
             cursor.moveToNext();
         }
+        cursor.close();
         listenerOut.onSuccess(topicWords);
     }
 
@@ -391,6 +400,7 @@ public class WordDetailInterator extends Interator {
         } else {
             listenerOut.onSuccess(false);
         }
+        cursor.close();
     }
 
     /**
@@ -497,9 +507,7 @@ public class WordDetailInterator extends Interator {
                 String name = cursor.getString(1);
                 String path = cursor.getString(2);
 
-                // The first iteration deletes all records with this status, so later iterations
-                // usually see 0 and leave their files in place.
-                if (db.DeleteRecordByStatus(status) > 0) {
+                if (db.DeleteRecordById(id) > 0) {
                     File mFile = new File(path);
 
                     //Check for file existence. If the file exists then delete it
@@ -513,6 +521,7 @@ public class WordDetailInterator extends Interator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
     }
 
     public void DeleteGhiAmById(Record record) {

@@ -134,7 +134,7 @@ public class WordInterator extends Interator {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    loadCallBackListenerOut.onErrorNoNetwork("");
                 }
             }){
                 @Override
@@ -346,7 +346,7 @@ public class WordInterator extends Interator {
         Cursor cursor = sqLiteDatabase.rawQuery(QUERY, null);
         cursor.moveToFirst();
         try{
-            // Rows are read and decoded but not added to the result list
+            // Each row is added with its id, word and status: Word has no fields for the others.
             while (!cursor.isAfterLast()){
                 int id = Integer.parseInt(cursor.getString(0));
                 String word = cursor.getString(1);
@@ -360,6 +360,7 @@ public class WordInterator extends Interator {
                 String keyCna = AES256Cipher.AES_Decode(cna, Contants.KEY_CIPHER);
                 String keyMps = AES256Cipher.AES_Decode(mps, Contants.KEY_CIPHER);
                 String keyDestination = AES256Cipher.AES_Decode(destination, Contants.KEY_CIPHER);
+                list.add(new Word(id, word, "", "", "", "", "", "", "", "", status));
                 cursor.moveToNext();
             }
         }catch (Exception e){
@@ -442,6 +443,8 @@ public class WordInterator extends Interator {
         }catch (Exception e){
             e.printStackTrace();
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         listener.onSuccess(list);
     }

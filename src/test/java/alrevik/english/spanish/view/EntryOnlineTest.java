@@ -29,6 +29,9 @@ import android.widget.TextView;
 
 import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
+import alrevik.english.spanish.model.LoadCallBackListenerOut;
+import alrevik.english.spanish.model.WordDetailInterator;
+import alrevik.english.spanish.model.entity.Word;
 import alrevik.english.spanish.popup.ConfirmNotification2Activity;
 import alrevik.english.spanish.utils.Contants;
 import alrevik.english.spanish.utils.Session;
@@ -36,6 +39,7 @@ import alrevik.english.spanish.utils.Session;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -76,6 +80,30 @@ public class EntryOnlineTest extends AppTest {
         assertTrue(page(spanish.webView).contains("The mayor married them."));
         assertEquals("1", value("SELECT status FROM word_en WHERE id = 100002"));
         assertEquals("0", value("SELECT count(*) FROM word WHERE context LIKE '%The mayor married them.%'"));
+    }
+
+    @Test
+    public void anEntryThatTheServerFailsIsReportedAndNotStored() {
+        List<String> calls = new ArrayList<>();
+        server.entryFails = true;
+        try {
+            new WordDetailInterator(app).WordDetail("english-spanish", new Word(2, "apply", "apply", "", "", "", "", "", "", "", 0), new LoadCallBackListenerOut<Word>() {
+                @Override
+                public void onSuccess(Word word) {
+                    calls.add("shown");
+                }
+
+                @Override
+                public void onErrorNoNetwork(Word word) {
+                    calls.add("failed");
+                }
+            });
+            waitFor(() -> !calls.isEmpty());
+        } finally {
+            server.entryFails = false;
+        }
+        assertEquals(Collections.singletonList("failed"), calls);
+        assertEquals("0", value("SELECT status FROM word WHERE id = 2"));
     }
 
     private static long fetches() {

@@ -99,6 +99,24 @@ public class RecordActivityTest extends AppTest {
         assertEquals("No result", text(start(RecordActivity.class).tvNotification));
     }
 
+    @Test
+    public void closingTheRecorderDeletesTheFileOfEachUnsavedTake() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WordDetailActivity entry = open("ap", 0);
+        entry.rlVoice.performClick();
+        List<File> takes = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            entry.ivRecordPlay.performClick();
+            pass(1);
+            entry.ivRecordPlay.performClick();
+            takes.add(new File(draft()));
+            assertTrue(takes.get(i).createNewFile());
+        }
+        entry.rlRecord.performClick();
+        assertFalse(takes.get(0).exists() || takes.get(1).exists());
+    }
+
     private static void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -109,10 +127,10 @@ public class RecordActivityTest extends AppTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
-    /** The path of the take that is stored as a draft (status 0); the shadow recorder writes no file. */
+    /** The path of the last take stored as a draft (status 0); the shadow recorder writes no file. */
     private static String draft() {
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("dictionary.db").getPath(), null, 0);
-             Cursor cursor = db.rawQuery("SELECT path FROM record WHERE status = 0", null)) {
+             Cursor cursor = db.rawQuery("SELECT path FROM record WHERE status = 0 ORDER BY id DESC", null)) {
             assertTrue(cursor.moveToFirst());
             return cursor.getString(0);
         }
