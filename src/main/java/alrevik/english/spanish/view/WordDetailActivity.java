@@ -1232,6 +1232,12 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                     }
                     break;
                 case 100:
+                    if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ivRecordPlay.setSelected(false);
+                        tvRecordTime.setSelected(false);
+                        Toast.makeText(WordDetailActivity.this, "App does not record because you have denied permission access.", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if (Environment.getExternalStorageDirectory().exists()) {
                         //Tạo thư mục trong SDCard
                         final File dir = new File(Environment.getExternalStorageDirectory() + "/spanish.dict.record");
@@ -1505,7 +1511,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
 
                 //Check quyền ghi âm và quyền ghi file SDCARD
                 if (Build.VERSION.SDK_INT > 22) {
-                    if (ContextCompat.checkSelfPermission(WordDetailActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(WordDetailActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(WordDetailActivity.this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);//result in this.onRequestPermissionsResult
                     } else {
                         startRecording();
@@ -1541,6 +1547,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
             playTime = recordTime;
             updateTimePlay();
         } catch (IOException e) {
+            stopPlaying();
         }
     }
 
@@ -1575,7 +1582,10 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
             updateTimeRecord();
         } catch (IOException e) {
             e.printStackTrace();
-            Log.e(LOG_TAG, e.getMessage());
+            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
+            mRecorder.release();
+            mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
     }
 
@@ -1589,8 +1599,10 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                     mRecorder = null;
                 }
             }
-        } catch (IllegalStateException ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
 
     }

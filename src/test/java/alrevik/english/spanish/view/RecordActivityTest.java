@@ -12,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -97,6 +100,33 @@ public class RecordActivityTest extends AppTest {
         assertFalse(saved.exists());
         assertEquals(0, records.recyclerList.getAdapter().getItemCount());
         assertEquals("No result", text(start(RecordActivity.class).tvNotification));
+    }
+
+    @Test
+    public void aTakeStartsOnlyOnceTheMicrophoneAndStorageAreGranted() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WordDetailActivity entry = open("ap", 0);
+        entry.rlVoice.performClick();
+        entry.ivRecordPlay.performClick();
+        answer(entry, PackageManager.PERMISSION_DENIED);
+        pass(1);
+        assertEquals("00:00", text(entry.tvRecordTime));
+        assertFalse(entry.ivRecordPlay.isSelected());
+
+        entry.ivRecordPlay.performClick();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(entry, PackageManager.PERMISSION_GRANTED);
+        pass(1);
+        assertEquals("00:01", text(entry.tvRecordTime));
+    }
+
+    /** Answers the permission request that the entry made: the microphone granted, storage as given. */
+    private static void answer(WordDetailActivity entry, int storage) {
+        String[] asked = shadowOf(entry).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked));
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, storage}));
     }
 
     private static void pass(int seconds) {
