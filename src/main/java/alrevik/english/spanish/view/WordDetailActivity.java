@@ -451,6 +451,8 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
         ivRecordPlay.setOnClickListener(this);
         ivRecordReplay.setOnClickListener(this);
         tvRecordSave.setOnClickListener(this);
+        ivRecordReplay.setEnabled(false);
+        tvRecordSave.setEnabled(false);
         lnRecord.setOnClickListener(this);
         rlRecord.setOnClickListener(this);
         ivMore.setOnClickListener(this);
@@ -1652,11 +1654,13 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            ivRecordPlay.setSelected(false);
         }
 
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+            ivRecordReplay.setSelected(false);
         }
     }
 

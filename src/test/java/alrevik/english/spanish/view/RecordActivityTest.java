@@ -5,7 +5,10 @@ import static alrevik.english.spanish.Screens.rows;
 import static alrevik.english.spanish.Screens.text;
 import static alrevik.english.spanish.view.Dictionary.app;
 import static alrevik.english.spanish.view.Dictionary.open;
+import static alrevik.english.spanish.view.Dictionary.search;
 import static alrevik.english.spanish.view.Dictionary.start;
+import static alrevik.english.spanish.view.Dictionary.tab;
+import static alrevik.english.spanish.view.Dictionary.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +40,9 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -103,10 +108,11 @@ public class RecordActivityTest extends AppTest {
     }
 
     @Test
-    public void aTakeStartsOnlyOnceTheMicrophoneAndStorageAreGranted() {
+    public void replayAndSaveWaitForATakeThatStartsOnlyOnceTheMicrophoneAndStorageAreGranted() {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         WordDetailActivity entry = open("ap", 0);
         entry.rlVoice.performClick();
+        assertFalse(entry.ivRecordReplay.isEnabled() || entry.tvRecordSave.isEnabled());
         entry.ivRecordPlay.performClick();
         answer(entry, PackageManager.PERMISSION_DENIED);
         pass(1);
@@ -118,6 +124,32 @@ public class RecordActivityTest extends AppTest {
         answer(entry, PackageManager.PERMISSION_GRANTED);
         pass(1);
         assertEquals("00:01", text(entry.tvRecordTime));
+    }
+
+    @Test
+    public void leavingTheEntryEndsATakeAndItsReplay() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MainTabActivity tab = tab();
+        search(tab, "ap");
+        tap(tab.fragmentHome.recyclerList, 0);
+        ActivityController<WordDetailActivity> screen = Robolectric.buildActivity(WordDetailActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        WordDetailActivity entry = screen.get();
+        entry.rlVoice.performClick();
+        entry.ivRecordPlay.performClick();
+        screen.pause().stop().restart().start().resume();
+        pass(1);
+        assertEquals("00:00", text(entry.tvRecordTime));
+
+        entry.ivRecordPlay.performClick();
+        pass(1);
+        entry.ivRecordPlay.performClick();
+        assertTrue(new File(draft()).createNewFile());
+        entry.ivRecordReplay.performClick();
+        screen.pause().stop().restart().start().resume();
+        entry.ivRecordReplay.performClick();
+        assertTrue(entry.ivRecordReplay.isSelected());
     }
 
     /** Answers the permission request that the entry made: the microphone granted, storage as given. */
