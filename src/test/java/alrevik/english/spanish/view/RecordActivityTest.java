@@ -5,15 +5,20 @@ import static alrevik.english.spanish.Screens.rows;
 import static alrevik.english.spanish.Screens.text;
 import static alrevik.english.spanish.view.Dictionary.app;
 import static alrevik.english.spanish.view.Dictionary.open;
+import static alrevik.english.spanish.view.Dictionary.search;
 import static alrevik.english.spanish.view.Dictionary.start;
+import static alrevik.english.spanish.view.Dictionary.tab;
+import static alrevik.english.spanish.view.Dictionary.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -28,13 +33,16 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +123,60 @@ public class RecordActivityTest extends AppTest {
         }
         entry.rlRecord.performClick();
         assertFalse(takes.get(0).exists() || takes.get(1).exists());
+    }
+
+    @Test
+    public void replayAndSaveWaitForATakeThatStartsOnlyOnceTheMicrophoneAndStorageAreGranted() {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WordDetailActivity entry = open("ap", 0);
+        entry.rlVoice.performClick();
+        assertFalse(entry.ivRecordReplay.isEnabled() || entry.tvRecordSave.isEnabled());
+        entry.ivRecordPlay.performClick();
+        answer(entry, PackageManager.PERMISSION_DENIED);
+        pass(1);
+        assertEquals("00:00", text(entry.tvRecordTime));
+        assertFalse(entry.ivRecordPlay.isSelected());
+
+        entry.ivRecordPlay.performClick();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(entry, PackageManager.PERMISSION_GRANTED);
+        pass(1);
+        assertEquals("00:01", text(entry.tvRecordTime));
+    }
+
+    @Test
+    public void leavingTheEntryEndsATakeAndItsReplay() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MainTabActivity tab = tab();
+        search(tab, "ap");
+        tap(tab.fragmentHome.recyclerList, 0);
+        ActivityController<WordDetailActivity> screen = Robolectric.buildActivity(WordDetailActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        WordDetailActivity entry = screen.get();
+        entry.rlVoice.performClick();
+        entry.ivRecordPlay.performClick();
+        screen.pause().stop().restart().start().resume();
+        pass(1);
+        assertEquals("00:00", text(entry.tvRecordTime));
+
+        entry.ivRecordPlay.performClick();
+        pass(1);
+        entry.ivRecordPlay.performClick();
+        assertTrue(new File(draft()).createNewFile());
+        entry.ivRecordReplay.performClick();
+        screen.pause().stop().restart().start().resume();
+        entry.ivRecordReplay.performClick();
+        assertTrue(entry.ivRecordReplay.isSelected());
+    }
+
+    /** Answers the permission request that the entry made: the microphone granted, storage as given. */
+    private static void answer(WordDetailActivity entry, int storage) {
+        String[] asked = shadowOf(entry).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked));
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, storage}));
     }
 
     private static void pass(int seconds) {
