@@ -301,10 +301,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getWritableDatabase().update("record", values, "id = ?", new String[]{String.valueOf(record.getId())});
     }
 
-    public int DeleteRecordByStatus(int status) {
-        return deleteWhere("record", "status", status);
-    }
-
     public int DeleteRecordById(int id) {
         return deleteWhere("record", "id", id);
     }
