@@ -96,11 +96,11 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             holder1.tvType.setText(culture.getType());
 
-            // Hides the pronunciation row when getBre is empty; a null value would throw here. The
-            // view is never set back to visible, so a recycled holder keeps it hidden.
+            // Hides the pronunciation row when getBre is empty and shows it otherwise, since a
+            // recycled holder may come from a row that hid it; a null value would throw here.
             if (culture.getBre().length() == 0 || culture.getBre().equals("")) {
                 holder1.rlPhatAm.setVisibility(View.GONE);
-            }
+            } else holder1.rlPhatAm.setVisibility(View.VISIBLE);
 
 
             // The favourite check reports back through a callback; if it completes after the
@@ -175,9 +175,10 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Upper-casing both the query and each word makes the prefix match ignore case, so
                 // "ab" matches "Abacus".
                 String charString = charSequence.toString().toString().toUpperCase();
+                ArrayList<Culture> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list, the same object as mArrayList.
-                    mFilteredList = mArrayList;
+                    result = mArrayList;
 
                 } else {
                     ArrayList<Culture> filteredList = new ArrayList<>();
@@ -189,14 +190,12 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
 
-                    // The field is assigned on the filter's worker thread and again in
-                    // publishResults, so the list shown can change before notifyDataSetChanged
-                    // runs.
-                    mFilteredList = filteredList;
+                    // Only publishResults, on the UI thread, replaces the list shown.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = result;
 
                 return filterResults;
             }

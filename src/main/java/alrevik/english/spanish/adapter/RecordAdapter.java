@@ -30,6 +30,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
     private Context context;
     private ArrayList<Record> list;
     private Listener listener;
+    private MediaPlayer mediaPlayer;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rlItem;
@@ -118,9 +119,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
                 File file = new File(record.getPath());
                 boolean exists = file.exists();
                 if (exists) {
-                    // Each tap creates a new MediaPlayer that is never released, so repeated taps
-                    // play overlapping audio.
-                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    // Each tap releases the previous tap's player, so takes do not overlap.
+                    if (mediaPlayer != null) mediaPlayer.release();
+                    mediaPlayer = new MediaPlayer();
 
                     try {
                         mediaPlayer.setDataSource(record.getPath());

@@ -1,7 +1,7 @@
 /*
  * Shows a small dialog-style confirmation and reports the user's choice back with result code
  * 1456. Its title, description and OK-button text come from the launching Intent's TITLE,
- * DESCRIPTION and BTN_OK extras. onCreate reads those extras and keeps the TYPE extra in a static
+ * DESCRIPTION and BTN_OK extras. onCreate reads those extras and keeps the TYPE extra in a
  * field. onClick writes STATUS ("OK" or "CANCEL") plus that TYPE into the same launching Intent
  * and finishes. onStop also writes a CANCEL result with TYPE "AC" onto that Intent.
  */
@@ -23,10 +23,9 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
     TextView tvTitle;
     TextView tvDescription;
     /**
-     * Static, so every instance shares one value and the latest onCreate wins; it is echoed back
-     * so the caller can tell which confirmation answered.
+     * Echoed back so the caller can tell which confirmation answered.
      */
-    public static String TYPE;
+    public String TYPE;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -18,8 +18,7 @@ public class OpenMp3 {
     OpenMp3Listener listener;
 
     /**
-     * The MediaPlayer is created here and never released in this class, so each instance holds one
-     * player.
+     * The MediaPlayer is created here and released when playback ends, fails or finds no file.
      */
     public OpenMp3(Context context_, String filename_, OpenMp3Listener listener_){
         context = context_;
@@ -33,6 +32,7 @@ public class OpenMp3 {
         // not missed.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
                 listener.PlayDone();
             }
         });
@@ -56,6 +56,8 @@ public class OpenMp3 {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                listener.Error();
             }
         }else{
             File mp3_check = new File(context.getFilesDir().getAbsolutePath() + "/spanish.dict/" + filename);
@@ -68,10 +70,13 @@ public class OpenMp3 {
                     mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    listener.Error();
                 }
             }else {
                 // NoExist is reported only when neither location has the file; an IOException
-                // after a file is found is only printed, and no listener method is called.
+                // after a file is found is reported as Error.
+                mediaPlayer.release();
                 listener.NoExist();
             }
         }
@@ -81,7 +86,7 @@ public class OpenMp3 {
     }
 
     /**
-     * Error and Success are declared but never called by OpenMp3.
+     * Success is declared but never called by OpenMp3.
      */
     public static abstract class OpenMp3Listener {
         public abstract void Start();

@@ -8,7 +8,7 @@ public class Split {
         String name = "";
         Log.d("T1", "PA:" + url);
         try{
-            String[] arra = url.split("\\.");
+            String[] arra = url.substring(url.lastIndexOf("/") + 1).split("\\.");
             String format_file = arra[arra.length -1 ];
 
             String[] array_fn = arra[0].split("\\/");

@@ -1,6 +1,7 @@
 package alrevik.english.spanish.view;
 
 import static alrevik.english.spanish.Screens.idle;
+import static alrevik.english.spanish.Screens.row;
 import static alrevik.english.spanish.Screens.rows;
 import static alrevik.english.spanish.Screens.tap;
 import static alrevik.english.spanish.Screens.text;
@@ -10,18 +11,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 
 import alrevik.english.spanish.AppTest;
 import alrevik.english.spanish.R;
+import alrevik.english.spanish.model.entity.Culture;
 import alrevik.english.spanish.utils.Session;
 
 import java.util.ArrayList;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The Collocations, Culture and Thesaurus tabs of the main screen, their detail screens and the favourites host. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +141,23 @@ public class ListsTest extends AppTest {
         detail.findViewById(R.id.rlLike).performClick();
         RecyclerView favourites = favourites(1, FragmentFavouriteCulture.class).recyclerList;
         assertEquals(Collections.singletonList("UK Thanksgiving noun  Like"), rows(favourites));
+    }
+
+    @Test
+    public void aCultureRowShowsItsPronunciationInAHolderThatHidItAndTheFilterChangesTheRowsWhenItPublishes() {
+        RecyclerView list = main.fragmentCulture.recyclerList;
+        main.fragmentCulture.list.add(new Culture(4, "Boxing Day", "boxing-day", "noun", "", "", "", 0));
+        RecyclerView.ViewHolder holder = row(list, 3);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.rlPhatAm).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.rlPhatAm).getVisibility());
+
+        // The worker thread's step (Robolectric's Filter runs both steps on the calling thread).
+        Filter filter = main.fragmentCulture.cultureAdapter.getFilter();
+        callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "box"));
+        assertEquals(4, list.getAdapter().getItemCount());
+        filter.filter("box");
+        assertEquals(Collections.singletonList("Boxing Day noun  Like"), rows(list));
     }
 
     @Test

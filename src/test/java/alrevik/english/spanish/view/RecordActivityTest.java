@@ -86,6 +86,9 @@ public class RecordActivityTest extends AppTest {
         View item = row(records.recyclerList, 0).itemView;
         item.performClick();
         playing(saved);
+        item.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
+        playing(saved);
 
         item.findViewById(R.id.ivShare).performClick();
         Intent share = shadowOf(records).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
