@@ -227,6 +227,13 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                         }
                     });
+                    // Dismissed without a request: idle again, as for a denial.
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            isDownload = 1;
+                        }
+                    });
                     AlertDialog dialog = builder.create();
                     dialog.show();
 
@@ -255,6 +262,11 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
         if (Build.VERSION.SDK_INT > 22) {
             switch (requestCode) {
                 case 100: {
+                    // Denied: nothing is downloaded, and the screen can be left or tapped again.
+                    if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                        isDownload = 1;
+                        break;
+                    }
                     if (Environment.getExternalStorageDirectory().exists()) {
                         File myDir = new File(Environment.getExternalStorageDirectory() + "/spanish.dict");
                         if (!myDir.exists()) {
@@ -378,6 +390,13 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
     BroadcastReceiver mScheduleReceiver;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mScheduleReceiver != null)
+            unregisterReceiver(mScheduleReceiver);
+    }
+
     private class DownloadTask extends AsyncTask<String, Integer, String> {
 
         private Context context;
@@ -414,6 +433,12 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("Downloader", "Server returned HTTP " + connection.getResponseCode()
                             + " " + connection.getResponseMessage());
+                }
+
+                // A server that ignores the range sends the whole file again: it is written from the start.
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    mIsDownloading = false;
+                    mDownloaded = 0;
                 }
 
                 long fileLength;
@@ -551,7 +576,8 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                     }
                 }.execute();
             }
-            if (mFileLength == mDownloaded) {
+            // A download read to its end is complete, even when the server sent no length.
+            if (result == null || mFileLength == mDownloaded) {
                 mIsDownloading = false;
                 mDownloaded = 0;
             } else {
@@ -582,6 +608,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
         @Override
         protected String doInBackground(String... strings) {
+            int stored = 0;
             for (int i = 0; i < txt.size(); i++) {
                 progress_dictionary.setProgress(0);
                 try {
@@ -618,6 +645,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                             });
                         }
                     }
+                    stored++;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -638,7 +666,8 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-            return null;
+            // A file that could not be read, parsed or decoded leaves its entries out: the data is not complete.
+            return stored == txt.size() ? null : (txt.size() - stored) + "/" + sum_file_zip;
         }
 
         @Override
@@ -651,6 +680,14 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                tvDictionaryN.setText("インサート エラー: " + s);
+                // Idle again: the screen can be left, and a new tap starts a new download.
+                unregisterReceiver(mScheduleReceiver);
+                mScheduleReceiver = null;
+                isDownload = 1;
+                return;
+            }
             Session.setDataDownloadOffline(DownloadDataDetailActivity.this, true, TYPE);
 
             tvDictionaryN.setText("成功した!");

@@ -129,6 +129,13 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view that onCreateView makes again registers again: the old registration goes with the old view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
+    @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
             rlHome.setVisibility(View.GONE);

@@ -95,6 +95,13 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view that onCreateView makes again registers again: the old registration goes with the old view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
+    @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
 

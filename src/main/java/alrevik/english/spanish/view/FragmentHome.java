@@ -144,6 +144,13 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view that onCreateView makes again registers again: the old registration goes with the old view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
     }
 
@@ -379,6 +386,7 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
                 });
 
                 webviewHome.setVisibility(View.VISIBLE);
+                progressBarHome.setVisibility(View.GONE);
             }
 
             @Override
@@ -407,10 +415,9 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
                         "</body>\n" +
                         "</html>";
                 webviewHome.loadDataWithBaseURL("file:///android_asset/html", htmlData, "text/html", "utf-8", null);
+                progressBarHome.setVisibility(View.GONE);
             }
         });
-
-        progressBarHome.setVisibility(View.GONE);
     }
 
     @Override

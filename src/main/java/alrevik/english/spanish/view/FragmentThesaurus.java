@@ -79,6 +79,13 @@ public class FragmentThesaurus extends Fragment implements TextWatcher , Fragmen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view that onCreateView makes again registers again: the old registration goes with the old view.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
     }
 

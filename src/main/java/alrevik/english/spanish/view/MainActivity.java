@@ -438,7 +438,8 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
                 break;
             case R.id.ivCloseEditSearch:
                 etValueSearch.setText("");
-                searchWordAdapter.getFilter().filter("");
+                if (searchWordAdapter != null)
+                    searchWordAdapter.getFilter().filter("");
                 break;
             case R.id.rlSwitchLang:
             case R.id.rlThayDoiNN:

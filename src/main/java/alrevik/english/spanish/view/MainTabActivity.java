@@ -66,8 +66,8 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
      */
     boolean doubleBackToExitPressedOnce = false;
     /**
-     * These four fragments are created in setupViewPager, so onClick relies on onCreate having run
-     * before any of them is used.
+     * These four fragments are set in setupViewPager (new, or the pages restored after a restart),
+     * so onClick relies on onCreate having run before any of them is used.
      */
     public FragmentHome fragmentHome;
     public FragmentCollocations fragmentCollocations;
@@ -269,10 +269,10 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        fragmentHome = new FragmentHome();
-        fragmentCollocations = new FragmentCollocations();
-        fragmentThesaurus = new FragmentThesaurus();
-        fragmentCulture = new FragmentCulture();
+        fragmentHome = (FragmentHome) restored(0, new FragmentHome());
+        fragmentCollocations = (FragmentCollocations) restored(1, new FragmentCollocations());
+        fragmentThesaurus = (FragmentThesaurus) restored(3, new FragmentThesaurus());
+        fragmentCulture = (FragmentCulture) restored(2, new FragmentCulture());
         adapter.addFragment(fragmentHome, "Dictionary");
         adapter.addFragment(fragmentCollocations, "Collocations");
         adapter.addFragment(fragmentCulture, "Culture");
@@ -281,6 +281,15 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
         // last, so the fragments are never destroyed while the user swipes between them.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * After a restart the pager shows the page that the manager restored under its tag, not a new
+     * one: the public fields take that page.
+     */
+    private Fragment restored(int position, Fragment fragment) {
+        Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return page != null ? page : fragment;
     }
 
     /**
@@ -327,7 +336,7 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
         LinearLayout linearLayout = (LinearLayout) tabs.getChildAt(0);
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             TextView titlePage = (TextView) linearLayout.getChildAt(i);
-            if (i == 0)
+            if (i == viewPager.getCurrentItem())
                 titlePage.setTextColor(Color.parseColor(color));
             else
                 titlePage.setTextColor(getResources().getColor(R.color.colorBlack));

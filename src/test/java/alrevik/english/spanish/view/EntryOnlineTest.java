@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +191,37 @@ public class EntryOnlineTest extends AppTest {
         assertEquals("0", value("SELECT count(*) FROM word WHERE status = 0"));
         assertTrue(value("SELECT context FROM word WHERE id = 4").contains("Estoy leyendo un libro sobre España."));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "spanish.dict/japanese_1.txt").exists());
+    }
+
+    @Test
+    public void aDismissedExplanationOrADeniedPermissionLeavesTheDownloadIdle() {
+        DownloadDataDetailActivity download = Robolectric.buildActivity(DownloadDataDetailActivity.class, new Intent(app, DownloadDataDetailActivity.class).putExtra("TYPE", "dictionary")).setup().get();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        download.findViewById(R.id.rlSubDownload).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        download.findViewById(R.id.rlSubDownload).performClick();
+        assertEquals(100, shadowOf(download).getLastRequestedPermission().requestCode);
+        download.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        download.findViewById(R.id.ivClose).performClick();
+        assertTrue(download.isFinishing());
+    }
+
+    @Test
+    public void aDownloadThatIsNotTheDataPackageIsNotMarkedDoneAndCanBeLeft() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadDataDetailActivity download = Robolectric.buildActivity(DownloadDataDetailActivity.class, new Intent(app, DownloadDataDetailActivity.class).putExtra("TYPE", "dictionary")).setup().get();
+        DownloadDataDetailActivity.URL_DOWNLOAD = Contants.URL_MP3 + "apple_bre.mp3";
+        download.findViewById(R.id.rlSubDownload).performClick();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        waitFor(() -> download.isDownload > 0);
+
+        assertFalse(Session.getDataDownloadOffline(app, "dictionary"));
+        assertEquals("インサート エラー: 35/35", ((TextView) download.findViewById(R.id.tvDictionaryN)).getText().toString());
+        download.findViewById(R.id.ivClose).performClick();
+        assertTrue(download.isFinishing());
     }
 
     /** The Dictionary tab: types the word and taps its row; the entry screen it opens. */

@@ -5,9 +5,11 @@ import static alrevik.english.spanish.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest extends AppTest {
@@ -60,5 +63,25 @@ public class MainTabActivityTest extends AppTest {
         waitFor(() -> activity.fragmentCulture.recyclerList.getAdapter() != null);
         assertTrue(activity.fragmentCulture.getUserVisibleHint());
         assertEquals(3, rows(activity.fragmentCulture.recyclerList).size());
+    }
+
+    @Test
+    public void afterARestartTheTabsFieldsAreThePagesShown() {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity activity = controller.recreate().get();
+        activity.findViewById(R.id.rlBoxTypeType3).performClick();
+        assertEquals(View.VISIBLE, activity.fragmentHome.rlHome.getVisibility());
+        assertTrue(activity.fragmentCulture.isAdded());
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainListensToTheSearchFieldOnce() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        int watchers = shadowOf(activity.etValueSearch).getWatchers().size();
+        for (Fragment tab : Arrays.asList(activity.fragmentHome, activity.fragmentCollocations, activity.fragmentCulture, activity.fragmentThesaurus)) {
+            activity.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        }
+        assertEquals(watchers, shadowOf(activity.etValueSearch).getWatchers().size());
     }
 }
