@@ -81,7 +81,7 @@ public class FragmentThesaurus extends Fragment implements TextWatcher , Fragmen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view that onCreateView makes again registers again: the old registration goes with the old view.
+        // onCreateView registers again for the next view, so this view's registration ends with it.
         MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
     }
 
