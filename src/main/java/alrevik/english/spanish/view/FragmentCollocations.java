@@ -129,6 +129,13 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers again for the next view, so this view's registration ends with it.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
+    @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
             rlHome.setVisibility(View.GONE);

@@ -95,6 +95,13 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers again for the next view, so this view's registration ends with it.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
+    @Override
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
 

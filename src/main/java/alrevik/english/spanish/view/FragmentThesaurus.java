@@ -79,6 +79,13 @@ public class FragmentThesaurus extends Fragment implements TextWatcher , Fragmen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers again for the next view, so this view's registration ends with it.
+        MainTabActivity.instance.etValueSearch.removeTextChangedListener(this);
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
     }
 
