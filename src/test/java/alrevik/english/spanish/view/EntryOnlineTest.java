@@ -89,6 +89,10 @@ public class EntryOnlineTest extends AppTest {
         assertEquals("0", value("SELECT count(*) FROM word WHERE context LIKE '%The mayor married them.%'"));
     }
 
+    private static long fetches() {
+        return server.requests.stream().filter(r -> (server.url() + r[1]).equals(Contants.API_CONTENT)).count();
+    }
+
     @Test
     public void withoutNetworkAnEntryNotCachedSaysSoAndStaysUncached() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
