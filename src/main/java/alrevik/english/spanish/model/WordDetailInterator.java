@@ -47,7 +47,7 @@ public class WordDetailInterator extends Interator {
     /**
      * Fills word.context from rows with status 1. Otherwise it fetches the content for lang and
      * word.getCode(), stores it and calls onSuccess from the network callback. On a reply without
-     * content it calls onErrorNoNetwork and stores nothing. Offline or on a Volley error, the
+     * content or on a Volley error it calls onErrorNoNetwork and stores nothing. Offline, the
      * listener is not called.
      */
     public void WordDetail(final String lang, final Word word, final LoadCallBackListenerOut<Word> listenerOut) {
@@ -110,7 +110,7 @@ public class WordDetailInterator extends Interator {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        listenerOut.onErrorNoNetwork(word);
                     }
                 }) {
                     @Override

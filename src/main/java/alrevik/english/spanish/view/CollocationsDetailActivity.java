@@ -60,7 +60,7 @@ public class CollocationsDetailActivity extends EntryDetailActivity<Collocations
 
             @Override
             public void onErrorNoNetwork(Collocations c) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

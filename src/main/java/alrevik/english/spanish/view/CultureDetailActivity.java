@@ -5,6 +5,8 @@
  */
 package alrevik.english.spanish.view;
 
+import android.view.View;
+
 import alrevik.english.spanish.model.LoadCallBackListenerOut;
 import alrevik.english.spanish.model.entity.Culture;
 import alrevik.english.spanish.presenter.CultureDetailPresenter;
@@ -39,7 +41,7 @@ public class CultureDetailActivity extends EntryDetailActivity<Culture> implemen
 
             @Override
             public void onErrorNoNetwork(Culture c) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -4,6 +4,8 @@
  */
 package alrevik.english.spanish.view;
 
+import android.view.View;
+
 import alrevik.english.spanish.model.LoadCallBackListenerOut;
 import alrevik.english.spanish.model.entity.Thesaurus;
 import alrevik.english.spanish.model.entity.ThesaurusWord;
@@ -41,7 +43,7 @@ public class ThesaurusDetailActivity extends EntryDetailActivity<Thesaurus> impl
 
             @Override
             public void onErrorNoNetwork(ArrayList<ThesaurusWord> words) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -388,7 +388,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
 
             @Override
             public void onErrorNoNetwork(Word word) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
         ShowAdsAfterHit();

@@ -34,11 +34,9 @@ import alrevik.english.spanish.model.CollocationsDetailInterator;
 import alrevik.english.spanish.model.CultureDetailInterator;
 import alrevik.english.spanish.model.LoadCallBackListenerOut;
 import alrevik.english.spanish.model.ThesaurusDetailInterator;
-import alrevik.english.spanish.model.WordDetailInterator;
 import alrevik.english.spanish.model.entity.Collocations;
 import alrevik.english.spanish.model.entity.Culture;
 import alrevik.english.spanish.model.entity.Thesaurus;
-import alrevik.english.spanish.model.entity.Word;
 import alrevik.english.spanish.popup.ConfirmNotification2Activity;
 import alrevik.english.spanish.utils.Contants;
 import alrevik.english.spanish.utils.Session;
@@ -130,25 +128,28 @@ public class EntryOnlineTest extends AppTest {
         Collocations advice = new Collocations(2, "advice", "advice", "noun", "", "", "", 0);
         List<Object> heard = new ArrayList<>();
         try {
-            server.refusals.put(path(Contants.API_CONTENT), 200);
-            new WordDetailInterator(app).WordDetail("english-spanish", new Word(2, "apply", "apply", "", "", "", "", "", "", "", 0), record(heard));
-            waitFor(() -> heard.size() == 1);
+            for (int status : new int[]{500, 200}) {
+                server.refusals.put(path(Contants.API_CONTENT), status);
+                WordDetailActivity entry = openFromSearch("apply");
+                waitFor(() -> entry.progressBar.getVisibility() == View.GONE);
+                assertEquals(View.GONE, entry.webView.getVisibility());
+            }
             server.refusals.put(path(Contants.API_COLLOCATIONS_DETAIL), 500);
             new CollocationsDetailInterator(app).WordDetail(advice, record(heard));
-            waitFor(() -> heard.size() == 2);
+            waitFor(() -> heard.size() == 1);
             server.refusals.put(path(Contants.API_COLLOCATIONS_DETAIL), 200);
             new CollocationsDetailInterator(app).WordDetail(advice, record(heard));
-            waitFor(() -> heard.size() == 3);
+            waitFor(() -> heard.size() == 2);
             server.refusals.put(path(Contants.API_CULTURE_DETAIL), 200);
             new CultureDetailInterator(app).WordDetail(new Culture(2, "Halloween", "halloween", "noun", "", "", "", 0), record(heard));
-            waitFor(() -> heard.size() == 4);
+            waitFor(() -> heard.size() == 3);
             server.refusals.put(path(Contants.API_THESAURUS_WORD_DETAIL), 200);
             new ThesaurusDetailInterator(app).ThesaurusWordDetail(new Thesaurus(2, "happy", "happy", "", 0), record(heard));
-            waitFor(() -> heard.size() == 5);
+            waitFor(() -> heard.size() == 4);
         } finally {
             server.refusals.clear();
         }
-        assertEquals(Arrays.asList("error", "error", "error", "error", "error"), heard);
+        assertEquals(Arrays.asList("error", "error", "error", "error"), heard);
         assertEquals("0", value("SELECT status FROM word WHERE id = 2"));
         assertEquals("0", value("SELECT status FROM collocations WHERE id = 2"));
         assertEquals("0", value("SELECT status FROM culture WHERE id = 2"));
