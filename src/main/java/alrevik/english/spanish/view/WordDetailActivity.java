@@ -1541,6 +1541,8 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
     }
 
     private void startPlaying() {
+        // A paused replay's player is released before the take plays again from its start.
+        if (mPlayer != null) mPlayer.release();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mFileName);

@@ -74,6 +74,10 @@ public class RecordActivityTest extends AppTest {
         playing(take);
         pass(1);
         assertEquals("00:01", text(entry.tvRecordReplay));
+        entry.ivRecordReplay.performClick();
+        entry.ivRecordReplay.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
+        playing(take);
 
         entry.tvRecordSave.performClick();
         Dialog name = ShadowDialog.getLatestDialog();
