@@ -153,7 +153,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
     private void SetColorStatusBar() {
         String colorTop = Session.getColorTheme(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // draw the system bar background and clear FLAG_TRANSLUCENT_STATUS flag:
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -212,7 +212,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
     }
 
     private void CheckPremission() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int per = ContextCompat.checkSelfPermission(DownloadDataDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (per != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(DownloadDataDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -259,7 +259,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             switch (requestCode) {
                 case 100: {
                     // Denied: nothing is downloaded, and the screen can be left or tapped again.

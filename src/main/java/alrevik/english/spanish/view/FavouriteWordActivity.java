@@ -139,7 +139,7 @@ public class FavouriteWordActivity extends MyActivity implements View.OnClickLis
      */
     private void SetColorStatusBar() {
         String colorTheme = Session.getColorTheme(FavouriteWordActivity.this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // setStatusBarColor only takes effect when the window draws its own system bar
             // backgrounds and the translucent status flag is cleared, hence these two calls first.

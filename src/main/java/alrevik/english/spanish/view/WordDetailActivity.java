@@ -703,7 +703,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
 
     @Override
     public void ResultDetail(Word word) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.clearView();
         } else {
             webView.loadUrl("about:blank");
@@ -1066,7 +1066,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
             String langSwitch = Session.getLangSwitch(WordDetailActivity.this);
             if (langSwitch.equals("english-spanish")) {
                 if (ivSa.isSelected() == false) {
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (ContextCompat.checkSelfPermission(WordDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(WordDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -1125,7 +1125,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                 }
             } else {
                 if (ivSa.isSelected() == false) {
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (ContextCompat.checkSelfPermission(WordDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(WordDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -1211,7 +1211,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             switch (requestCode) {
                 case 99:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1499,7 +1499,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
         if (start == true) {//Grant ExternaL SDcard
             if (PermissionUtils.isGrantExternalRW(WordDetailActivity.this)) {
                 //Check quyền ghi âm
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(WordDetailActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(WordDetailActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 100);//result in this.onRequestPermissionsResult
                     } else {
@@ -1512,7 +1512,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
             } else {//Không có Permission SDCARD đòi quyền
 
                 //Check quyền ghi âm và quyền ghi file SDCARD
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(WordDetailActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(WordDetailActivity.this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);//result in this.onRequestPermissionsResult
                     } else {
