@@ -174,7 +174,7 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Upper-casing both the query and each word makes the prefix match ignore case, so
                 // "ab" matches "Abacus".
-                String charString = charSequence.toString().toString().toUpperCase();
+                String charString = charSequence.toString().toUpperCase();
                 ArrayList<Culture> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list, the same object as mArrayList.

@@ -68,7 +68,7 @@ public class HistorySearchWordActivity extends MyActivity implements View.OnClic
         // The fragment is found by its id in the inflated layout, so this cast and the setUp call
         // need activity_history_search_word to contain fragment_navigation_drawer.
         MenuMoreAppDrawnerFragment drawerFragment = (MenuMoreAppDrawnerFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) drawerLayout , toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
 
         //================================================================================Lịch sử tìm từ
         wordInterator.GetListHistory(Session.getLangSwitch(HistorySearchWordActivity.this), new LoadCallBackListenerOut<ArrayList<Word>>() {
@@ -82,7 +82,7 @@ public class HistorySearchWordActivity extends MyActivity implements View.OnClic
                     //-------------------------------------------Cài đặt cho recyclerList
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HistorySearchWordActivity.this);
                     recyclerList.setLayoutManager(linearLayoutManager);
-                    searchWordAdapter = new SearchWordAdapter(HistorySearchWordActivity.this, (ArrayList<Word>) words, new SearchWordAdapter.WordAdapterListener() {
+                    searchWordAdapter = new SearchWordAdapter(HistorySearchWordActivity.this, words, new SearchWordAdapter.WordAdapterListener() {
                         @Override
                         public void click_like(Word word,int position) {
                         }

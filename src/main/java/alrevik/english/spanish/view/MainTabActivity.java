@@ -101,7 +101,7 @@ public class MainTabActivity extends MyFragmentActivity implements View.OnClickL
         LoadTypeSearch();
 
         MenuLeftDrawerFragment drawerFragment = (MenuLeftDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) drawerLayout, toolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
 
         //=============================Nếu tùy chỉnh thì cho active tab lên đây.
         if (Session.getTabConfig(this)) {

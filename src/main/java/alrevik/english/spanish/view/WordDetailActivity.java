@@ -461,7 +461,7 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
         rlSize.setOnClickListener(this);
         ivDictionaryUs.setOnClickListener(this);
         rlAddVocabulary.setOnClickListener(this);
-        InAddVocabulary = (View) findViewById(R.id.InAddVocabulary);
+        InAddVocabulary = findViewById(R.id.InAddVocabulary);
         rlInWrap = (RelativeLayout) InAddVocabulary.findViewById(R.id.rlInWrap);
         rlWrapAddCircle = (RelativeLayout) InAddVocabulary.findViewById(R.id.rlWrapAddCircle);
         ivIClose = (ImageView) InAddVocabulary.findViewById(R.id.ivIClose);
