@@ -54,8 +54,7 @@ public class BaiTestInterator {
                 String code = cursor.getString(2);
                 int parent_id = Integer.parseInt(cursor.getString(3));
                 String nameI = AES256Cipher.AES_Decode(name, Contants.KEY_CIPHER);
-                TestCategory n = new TestCategory(id, nameI, code, parent_id);
-                list.add(n);
+                list.add(new TestCategory(id, nameI, code, parent_id));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -113,8 +112,7 @@ public class BaiTestInterator {
                 String nameI = AES256Cipher.AES_Decode(name, Contants.KEY_CIPHER);
                 String codeI = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
                 String contentI = AES256Cipher.AES_Decode(content, Contants.KEY_CIPHER);
-                TestUnit n = new TestUnit(id, category, nameI,codeI, contentI, type,score, false);
-                list.add(n);
+                list.add(new TestUnit(id, category, nameI,codeI, contentI, type,score, false));
                 cursor.moveToNext();
             }
         } catch (Exception e) {

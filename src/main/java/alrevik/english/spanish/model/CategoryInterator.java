@@ -54,8 +54,7 @@ public class CategoryInterator {
                 String description = cursor.getString(4);
                 int position = Integer.parseInt(cursor.getString(5));
                 int browse = Integer.parseInt(cursor.getString(6));
-                Category n = new Category(id, name, code, image, description, position, browse);
-                list.add(n);
+                list.add(new Category(id, name, code, image, description, position, browse));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -102,8 +101,7 @@ public class CategoryInterator {
                 // This local hides the context field inside the loop; only the row text is used
                 // here.
                 String context = cursor.getString(2);
-                CategoryContent n = new CategoryContent(id, name, "", category, context);
-                list.add(n);
+                list.add(new CategoryContent(id, name, "", category, context));
                 cursor.moveToNext();
             }
         } catch (Exception e) {

@@ -55,22 +55,20 @@ public class CollocationsDetailInterator extends Interator {
             }
         });
         SQLiteDatabase db = repo.getWritableDatabase();
-        String Over_400_Words = "SELECT context FROM collocations WHERE id = " + collocations.getId() + " AND status = 1 LIMIT 1";
-        Cursor cursor = db.rawQuery(Over_400_Words, null);
+        String selectQuery = "SELECT context FROM collocations WHERE id = " + collocations.getId() + " AND status = 1 LIMIT 1";
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         //check context cua collocations da co trong database chua
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
             //neu co thi lay context tu database
-           String context = cursor.getString(0);
-            collocations.setContext(context);
+            collocations.setContext(cursor.getString(0));
            // When the text is found locally, the listener is called at once on the caller's
            // thread.
            listener.onSuccess(collocations);
         } else {
             //neu ko co thi get len sever
             if (NetworkUtils.hasNetWork(context)) {
-                String urlGetTranslate = Contants.API_COLLOCATIONS_DETAIL;
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, urlGetTranslate, new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Contants.API_COLLOCATIONS_DETAIL, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("T1", response);

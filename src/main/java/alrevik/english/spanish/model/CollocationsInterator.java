@@ -160,8 +160,7 @@ public class CollocationsInterator extends Interator {
                 String word_type = AES256Cipher.AES_Decode(type,Contants.KEY_CIPHER);
                 String word_bre = AES256Cipher.AES_Decode(bre,Contants.KEY_CIPHER);
                 String word_ame = AES256Cipher.AES_Decode(ame,Contants.KEY_CIPHER);
-                Collocations word_class = new Collocations(id, word,word_code,word_type,word_bre,word_ame, "", 0);
-                list.add(word_class);
+                list.add(new Collocations(id, word,word_code,word_type,word_bre,word_ame, "", 0));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -212,8 +211,7 @@ public class CollocationsInterator extends Interator {
                 String word_type = AES256Cipher.AES_Decode(type,Contants.KEY_CIPHER);
                 String word_bre = AES256Cipher.AES_Decode(bre,Contants.KEY_CIPHER);
                 String word_ame = AES256Cipher.AES_Decode(ame,Contants.KEY_CIPHER);
-                Collocations word_class = new Collocations(id, word, word_code,word_type,word_bre,word_ame, "", 0);
-                list.add(word_class);
+                list.add(new Collocations(id, word, word_code,word_type,word_bre,word_ame, "", 0));
                 cursor.moveToNext();
             }
         } catch (Exception e) {

@@ -92,8 +92,7 @@ public class CultureInterator {
                 String code = AES256Cipher.AES_Decode(codeAes,Contants.KEY_CIPHER);
                 // Context is left empty because it is only loaded per entry by the detail
                 // interactor.
-                Culture words = new Culture(id,word,code,type,bre,ame,"",status);
-                list.add(words);
+                list.add(new Culture(id,word,code,type,bre,ame,"",status));
                 cursorListWord.moveToNext();
             }
         }catch (Exception e){
@@ -150,8 +149,7 @@ public class CultureInterator {
                 String bre = AES256Cipher.AES_Decode(breAes,Contants.KEY_CIPHER);
                 String ame = AES256Cipher.AES_Decode(ameAes,Contants.KEY_CIPHER);
                 String code = AES256Cipher.AES_Decode(codeAes,Contants.KEY_CIPHER);
-                Culture words = new Culture(id,word,code,type,bre,ame,"",status);
-                list.add(words);
+                list.add(new Culture(id,word,code,type,bre,ame,"",status));
                 cursorListWord.moveToNext();
             }
         }catch (Exception e){

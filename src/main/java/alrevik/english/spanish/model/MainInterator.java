@@ -131,8 +131,7 @@ public class MainInterator {
                 String ame = AES256Cipher.AES_Decode(ameAes,Contants.KEY_CIPHER);
                 String code = AES256Cipher.AES_Decode(codeAes,Contants.KEY_CIPHER);
                 // Fields that a list does not need are passed as empty strings.
-                Word words = new Word(id,word,code,type,"",spelling,bre,ame,"","",status);
-                list.add(words);
+                list.add(new Word(id,word,code,type,"",spelling,bre,ame,"","",status));
                 cursorListWord.moveToNext();
             }
         }catch (Exception e){

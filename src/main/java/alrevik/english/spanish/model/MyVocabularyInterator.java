@@ -92,7 +92,7 @@ public class MyVocabularyInterator {
 
             }
         });
-        SQLiteDatabase db = repo.getWritableDatabase();
+        repo.getWritableDatabase();
         repo.AddVocabularyGroup(s);
         listener.onSuccess(true);
     }
@@ -113,7 +113,7 @@ public class MyVocabularyInterator {
 
             }
         });
-        SQLiteDatabase db = repo.getWritableDatabase();
+        repo.getWritableDatabase();
         repo.UpdateVocabularyGroup(s);
         listener.onSuccess(true);
     }
@@ -134,7 +134,7 @@ public class MyVocabularyInterator {
 
             }
         });
-        SQLiteDatabase db = repo.getWritableDatabase();
+        repo.getWritableDatabase();
         repo.DeleteVocabularyGroup(s);
         listener.onSuccess(true);
     }
@@ -259,7 +259,7 @@ public class MyVocabularyInterator {
             public void startcopy() {
             }
         });
-        SQLiteDatabase db = repo.getWritableDatabase();
+        repo.getWritableDatabase();
         repo.DeleteVocabularyWord(s);
         listener.onSuccess(true);
     }
@@ -279,7 +279,7 @@ public class MyVocabularyInterator {
             public void startcopy() {
             }
         });
-        SQLiteDatabase db = repo.getWritableDatabase();
+        repo.getWritableDatabase();
         repo.DeleteVocabularyWordID(s);
         listener.onSuccess(true);
     }

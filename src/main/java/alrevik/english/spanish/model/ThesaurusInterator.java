@@ -76,8 +76,7 @@ public class ThesaurusInterator {
                 String code = cursor.getString(2);
                 code = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
 
-                Thesaurus thesaurus_word = new Thesaurus(id, word, code, "", 0);
-                thesaurus.add(thesaurus_word);
+                thesaurus.add(new Thesaurus(id, word, code, "", 0));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -126,8 +125,7 @@ public class ThesaurusInterator {
                 String code = cursor.getString(2);
                 code = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
 
-                Thesaurus thesaurus_word = new Thesaurus(id, word, code, "", 0);
-                thesaurus.add(thesaurus_word);
+                thesaurus.add(new Thesaurus(id, word, code, "", 0));
 
                 cursor.moveToNext();
             }

@@ -73,8 +73,7 @@ public class WordDetailInterator extends Interator {
         Cursor cursor = database.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
-            String context = cursor.getString(0);
-            word.setContext(context);
+            word.setContext(cursor.getString(0));
             listenerOut.onSuccess(word);
         } else {
             if (NetworkUtils.hasNetWork(this.context)) {

@@ -392,10 +392,9 @@ public class WordInterator extends Interator {
     }
 
     /**
-     * The returned list comes straight from repo. The local list is not part of the result.
+     * The returned list comes straight from repo.
      */
     public ArrayList<Word> ListWordNoStatus(){
-        ArrayList<Word> list = new ArrayList<>();
         return repo.ListWordNoStatus();
     }
 

@@ -44,17 +44,12 @@ public class ConfirmNotification2Activity extends AppCompatActivity implements V
         tvCancel.setOnClickListener(this);
         tvOk.setOnClickListener(this);
 
-        String temp = getIntent().getStringExtra("TITLE");
-        tvTitle.setText(temp);
+        tvTitle.setText(getIntent().getStringExtra("TITLE"));
 
-        String temp1 = getIntent().getStringExtra("DESCRIPTION");
-        tvDescription.setText(temp1);
+        tvDescription.setText(getIntent().getStringExtra("DESCRIPTION"));
 
-        String temp2 = getIntent().getStringExtra("BTN_OK");
-        tvOk.setText(temp2);
-        // If the TYPE extra is absent, getStringExtra returns null, so TYPE ends as null rather
-        // than the empty string.
-        TYPE="";
+        tvOk.setText(getIntent().getStringExtra("BTN_OK"));
+        // If the TYPE extra is absent, getStringExtra returns null, so TYPE is null.
         TYPE = getIntent().getStringExtra("TYPE");
 
 

@@ -32,8 +32,7 @@ public class ConfirmNotificationActivity extends AppCompatActivity{
         btnCancel = (Button) findViewById(R.id.btnCancel);
         btnOk = (Button) findViewById(R.id.btnOk);
         tvDescription = (TextView) findViewById(R.id.tvDescription);
-        String temp = getIntent().getStringExtra("DESCRIPTION");
-        tvDescription.setText(temp);
+        tvDescription.setText(getIntent().getStringExtra("DESCRIPTION"));
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,8 +30,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         btnOk = (Button) findViewById(R.id.btnOk);
         tvDescription = (TextView) findViewById(R.id.tvDescription);
-        String temp = getIntent().getStringExtra("DESCRIPTION");
-        tvDescription.setText(temp);
+        tvDescription.setText(getIntent().getStringExtra("DESCRIPTION"));
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

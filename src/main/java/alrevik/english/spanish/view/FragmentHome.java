@@ -344,8 +344,7 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
                                     }
                                 });
                             } else if (getURL.getPath().startsWith("/topic/")) {
-                                String t = getURL.getPath();
-                                Log.d("T1", t);
+                                Log.d("T1", getURL.getPath());
                                 String wordCode = getURL.getPath().replace("/topic/", "");
                                 wordDetailInterator.GetOneTopic(wordCode, new LoadCallBackListenerOut<Topic>() {
                                     @Override

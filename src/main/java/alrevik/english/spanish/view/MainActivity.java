@@ -802,7 +802,6 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
     }
 
     private void LoadDataGuide() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.this);
         int type_screen = 2;
         recyclerGuide.setLayoutManager(LayoutGrid(type_screen));
         categoryInterator.GetListCategory(new LoadCallBackListenerOut<ArrayList<Category>>() {
@@ -831,8 +830,7 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
             });
             return gridLayoutManager;
         } else if (type == 1) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.this, 1);
-            return gridLayoutManager;
+            return new GridLayoutManager(MainActivity.this, 1);
         }
         return null;
     }

@@ -30,7 +30,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
+
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,9 +226,6 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
     }
 
     private void SetUpCollapsingToolbarLayout() {
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
-        display.getWidth();
         ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         layoutParams.height = (int) (100 * (displayMetrics.density));
@@ -731,17 +728,15 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
             }
             String phat_am_1 = path_bre_file;
             String phat_am_2 = path_ame_file;
-            String callbre = " <script type=\"text/javascript\">\n" +
+            script = " <script type=\"text/javascript\">\n" +
                     "\tvar phat_am_1 = '" + phat_am_1 + "';\n" +
                     "\tvar phat_am_2 = '" + phat_am_2 + "';\n" +
                     " </script>";
-            script = callbre;
         } else {
-            String callbre = " <script type=\"text/javascript\">\n" +
+            script = " <script type=\"text/javascript\">\n" +
                     "\tvar phat_am_1 = '';\n" +
                     "\tvar phat_am_2 = '';\n" +
                     " </script>";
-            script = callbre;
         }
         String header = "<!DOCTYPE html>\n" +
                 "<html>\n" +
@@ -876,7 +871,6 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                 //Spelling Bre
                 if (word.getBre().length() > 0) {
                     String file_bre = word.getBre();
-                    String file_ame = word.getAme();
                     java.io.File f = new File(Environment.getExternalStorageDirectory() + "/spanish.dict/" + file_bre);
                     if (f.exists()) {
                         if (PermissionUtils.isGrantExternalRW(WordDetailActivity.this)) {
