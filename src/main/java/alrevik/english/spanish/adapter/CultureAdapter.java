@@ -183,10 +183,10 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     ArrayList<Culture> filteredList = new ArrayList<>();
                     filteredList.clear();
-                    for (Culture woDB : mArrayList) {
+                    for (Culture culture : mArrayList) {
                         // Prefix match only, so "cat" matches "category" but not "wildcat".
-                        if (woDB.getWord().toUpperCase().startsWith(charString)) {
-                            filteredList.add(woDB);
+                        if (culture.getWord().toUpperCase().startsWith(charString)) {
+                            filteredList.add(culture);
                         }
                     }
 

@@ -44,8 +44,8 @@ public class BaiTestInterator {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         // parent.getId() is placed straight into the SQL, which works because it is concatenated
         // as a number.
-        String categoryAll = "SELECT id,name,code,parent_id FROM test_category WHERE parent_id = " + parent.getId();
-        Cursor cursor = db.rawQuery(categoryAll, null);
+        String selectQuery = "SELECT id,name,code,parent_id FROM test_category WHERE parent_id = " + parent.getId();
+        Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {
@@ -53,8 +53,8 @@ public class BaiTestInterator {
                 String name = cursor.getString(1);
                 String code = cursor.getString(2);
                 int parent_id = Integer.parseInt(cursor.getString(3));
-                String nameI = AES256Cipher.AES_Decode(name, Contants.KEY_CIPHER);
-                list.add(new TestCategory(id, nameI, code, parent_id));
+                String decodedName = AES256Cipher.AES_Decode(name, Contants.KEY_CIPHER);
+                list.add(new TestCategory(id, decodedName, code, parent_id));
                 cursor.moveToNext();
             }
         } catch (Exception e) {
@@ -95,8 +95,8 @@ public class BaiTestInterator {
             }
         });
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        String categoryAll = "SELECT id,category_id,title,code,content,type,score FROM test_unit WHERE category_id = " + category.getId();
-        Cursor cursor = db.rawQuery(categoryAll, null);
+        String selectQuery = "SELECT id,category_id,title,code,content,type,score FROM test_unit WHERE category_id = " + category.getId();
+        Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {
@@ -109,10 +109,10 @@ public class BaiTestInterator {
                 String content = cursor.getString(4);
                 String type = cursor.getString(5);
                 String score = cursor.getString(6);
-                String nameI = AES256Cipher.AES_Decode(name, Contants.KEY_CIPHER);
-                String codeI = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
-                String contentI = AES256Cipher.AES_Decode(content, Contants.KEY_CIPHER);
-                list.add(new TestUnit(id, category, nameI,codeI, contentI, type,score, false));
+                String decodedName = AES256Cipher.AES_Decode(name, Contants.KEY_CIPHER);
+                String decodedCode = AES256Cipher.AES_Decode(code, Contants.KEY_CIPHER);
+                String decodedContent = AES256Cipher.AES_Decode(content, Contants.KEY_CIPHER);
+                list.add(new TestUnit(id, category, decodedName,decodedCode, decodedContent, type,score, false));
                 cursor.moveToNext();
             }
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class CollocationsInterator extends Interator {
      */
     public void SearchWord(String key, String mode, String action, LoadCallBackListenerOut<ArrayList<Collocations>> listener) {
         ArrayList<Collocations> list = new ArrayList<>();
-        String Rhyme_Words = "";
+        String selectQuery = "";
         String[] args = null;
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
@@ -48,24 +48,24 @@ public class CollocationsInterator extends Interator {
         if (mode.equals("search")) {
             //start
             if (action.equals("start")) {
-                Rhyme_Words = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE word LIKE ?" + "  LIMIT 100";
+                selectQuery = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE word LIKE ?" + "  LIMIT 100";
                 // The key goes in as a bound argument, so quotes in it cannot change the query; a
                 // % or _ in key still acts as a wildcard.
                 args = new String[]{key + "%"};
             } else {
                 //contains
-                Rhyme_Words = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE word LIKE ?" + "  LIMIT 100";
+                selectQuery = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE word LIKE ?" + "  LIMIT 100";
                 args = new String[]{"%" + key + "%"};
             }
         } else if (mode.equals("top")) {
             // Filters on the stored encoded bre value, so the literal has to match the column text
             // exactly.
-            Rhyme_Words = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE bre != 'xYAofUYuVdWAHmMYqW1ufg==' ORDER BY RANDOM() LIMIT 100";
+            selectQuery = "SELECT id,word,code,type,bre,ame,status FROM collocations WHERE bre != 'xYAofUYuVdWAHmMYqW1ufg==' ORDER BY RANDOM() LIMIT 100";
         }
 
 
         // With an unknown mode, the SQL string is "", and rawQuery is given nothing to run.
-        Cursor cursor = db.rawQuery(Rhyme_Words, args);
+        Cursor cursor = db.rawQuery(selectQuery, args);
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {
@@ -145,8 +145,8 @@ public class CollocationsInterator extends Interator {
         ArrayList<Collocations> list = new ArrayList<>();
 
         // The inner join leaves out favourites whose collocation row no longer exists.
-        String rf = "SELECT w.id,w.word,w.code,w.type,w.bre,w.ame,w.status FROM " + "collocations" + " w JOIN " + "favourite_collocations" + " f ON w.id = f.collocations_id ORDER BY f.id DESC";
-        Cursor cursor = db.rawQuery(rf, null);
+        String selectQuery = "SELECT w.id,w.word,w.code,w.type,w.bre,w.ame,w.status FROM " + "collocations" + " w JOIN " + "favourite_collocations" + " f ON w.id = f.collocations_id ORDER BY f.id DESC";
+        Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {
@@ -196,8 +196,8 @@ public class CollocationsInterator extends Interator {
         SQLiteDatabase db = databaseHelper.getWritableDatabase();
         ArrayList<Collocations> list = new ArrayList<>();
 
-        String rf = "SELECT w.id,w.word,w.code,w.type,w.bre,w.ame,w.status FROM " + "collocations" + " w JOIN " + "recent_collocations" + " f ON w.id = f.collocations_id ORDER BY f.id DESC";
-        Cursor cursor = db.rawQuery(rf, null);
+        String selectQuery = "SELECT w.id,w.word,w.code,w.type,w.bre,w.ame,w.status FROM " + "collocations" + " w JOIN " + "recent_collocations" + " f ON w.id = f.collocations_id ORDER BY f.id DESC";
+        Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         try {
             while (!cursor.isAfterLast()) {

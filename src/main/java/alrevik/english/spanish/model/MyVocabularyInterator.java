@@ -75,7 +75,7 @@ public class MyVocabularyInterator {
     /**
      * The listener always gets true; the helper's result is not checked.
      */
-    public void AddVocabularyGroup(final VocabularyGroup s, final LoadCallBackListenerOut<Boolean> listener){
+    public void AddVocabularyGroup(final VocabularyGroup group, final LoadCallBackListenerOut<Boolean> listener){
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int percent) {
@@ -93,10 +93,10 @@ public class MyVocabularyInterator {
             }
         });
         repo.getWritableDatabase();
-        repo.AddVocabularyGroup(s);
+        repo.AddVocabularyGroup(group);
         listener.onSuccess(true);
     }
-    public void UpdateVocabularyGroup(final VocabularyGroup s, final LoadCallBackListenerOut<Boolean> listener){
+    public void UpdateVocabularyGroup(final VocabularyGroup group, final LoadCallBackListenerOut<Boolean> listener){
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int percent) {
@@ -114,10 +114,10 @@ public class MyVocabularyInterator {
             }
         });
         repo.getWritableDatabase();
-        repo.UpdateVocabularyGroup(s);
+        repo.UpdateVocabularyGroup(group);
         listener.onSuccess(true);
     }
-    public void DeleteVocabularyGroup(final VocabularyGroup s, final LoadCallBackListenerOut<Boolean> listener){
+    public void DeleteVocabularyGroup(final VocabularyGroup group, final LoadCallBackListenerOut<Boolean> listener){
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int percent) {
@@ -135,7 +135,7 @@ public class MyVocabularyInterator {
             }
         });
         repo.getWritableDatabase();
-        repo.DeleteVocabularyGroup(s);
+        repo.DeleteVocabularyGroup(group);
         listener.onSuccess(true);
     }
     public void AddWordVocabulary(final VocabularyWord vocabularyWord, final LoadCallBackListenerOut<Boolean> listener){
@@ -214,8 +214,8 @@ public class MyVocabularyInterator {
 
                     cursorListWord.moveToFirst();
                     if(cursorListWord.getCount() > 0){
-                        int idd = Integer.parseInt(cursorListWord.getString(0));
-                        String wordd = cursorListWord.getString(1);
+                        int wordRowId = Integer.parseInt(cursorListWord.getString(0));
+                        String wordText = cursorListWord.getString(1);
                         String spellingAes = cursorListWord.getString(2);
                         String ameAes= cursorListWord.getString(3);
                         int status = Integer.parseInt(cursorListWord.getString(4));
@@ -225,9 +225,9 @@ public class MyVocabularyInterator {
                         String spelling = AES256Cipher.AES_Decode(spellingAes,Contants.KEY_CIPHER);
                         String ame = AES256Cipher.AES_Decode(ameAes,Contants.KEY_CIPHER);
                         String code = AES256Cipher.AES_Decode(codeAes,Contants.KEY_CIPHER);
-                        String typeee = AES256Cipher.AES_Decode(typeAes,Contants.KEY_CIPHER);
+                        String wordType = AES256Cipher.AES_Decode(typeAes,Contants.KEY_CIPHER);
                         // Bre is not selected here, so it stays empty.
-                        word = new Word(idd,wordd,code,typeee,"",spelling,"",ame,"","",status);
+                        word = new Word(wordRowId,wordText,code,wordType,"",spelling,"",ame,"","",status);
 
                     }
                     cursorListWord.close();
@@ -247,7 +247,7 @@ public class MyVocabularyInterator {
     /**
      * Removes every word of the given group; the listener always gets true.
      */
-    public void DeleteAllVocabularyWord( VocabularyGroup s, final LoadCallBackListenerOut<Boolean> listener){
+    public void DeleteAllVocabularyWord( VocabularyGroup group, final LoadCallBackListenerOut<Boolean> listener){
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int percent) {
@@ -260,14 +260,14 @@ public class MyVocabularyInterator {
             }
         });
         repo.getWritableDatabase();
-        repo.DeleteVocabularyWord(s);
+        repo.DeleteVocabularyWord(group);
         listener.onSuccess(true);
     }
 
     /**
      * Removes one vocabulary_word row by its id; the listener always gets true.
      */
-    public void DeleteVocabularyWordId( int s, final LoadCallBackListenerOut<Boolean> listener){
+    public void DeleteVocabularyWordId( int id, final LoadCallBackListenerOut<Boolean> listener){
         DatabaseHelper repo = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void copying(int percent) {
@@ -280,7 +280,7 @@ public class MyVocabularyInterator {
             }
         });
         repo.getWritableDatabase();
-        repo.DeleteVocabularyWordID(s);
+        repo.DeleteVocabularyWordID(id);
         listener.onSuccess(true);
     }
 

@@ -8,10 +8,10 @@ public class Split {
         String name = "";
         Log.d("T1", "PA:" + url);
         try{
-            String[] arra = url.substring(url.lastIndexOf("/") + 1).split("\\.");
-            String format_file = arra[arra.length -1 ];
+            String[] parts = url.substring(url.lastIndexOf("/") + 1).split("\\.");
+            String format_file = parts[parts.length -1 ];
 
-            String[] array_fn = arra[0].split("\\/");
+            String[] array_fn = parts[0].split("\\/");
             String name_org = array_fn[array_fn.length - 1];
 
             name = name_org + "." + format_file;

@@ -70,7 +70,7 @@ public class BaiTestTabActivity extends  AppCompatActivity implements View.OnCli
                 list_cate=list;
             }
             @Override
-            public void onErrorNoNetwork(ArrayList<TestCategory> list_theme) {
+            public void onErrorNoNetwork(ArrayList<TestCategory> list) {
             }
         });
 

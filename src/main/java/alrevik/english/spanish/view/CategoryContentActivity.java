@@ -92,8 +92,8 @@ public class CategoryContentActivity extends MyActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View shape) {
-        switch (shape.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.ivClose:
                 finish();
                 break;

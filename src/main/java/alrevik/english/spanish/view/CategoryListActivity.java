@@ -99,8 +99,8 @@ public class CategoryListActivity extends MyActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View shape) {
-        switch (shape.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.ivClose:
                 finish();
                 break;
@@ -137,14 +137,14 @@ public class CategoryListActivity extends MyActivity implements View.OnClickList
                         }
                     }
                     @Override
-                    public void onErrorNoNetwork(ArrayList<CategoryContent> list_collocation) {
+                    public void onErrorNoNetwork(ArrayList<CategoryContent> list) {
                     }
                 });
             }
             // A network error does nothing at either level, so neither the list nor the notice
             // changes from the layout's initial state.
             @Override
-            public void onErrorNoNetwork(ArrayList<CategoryContent> list_collocation) {
+            public void onErrorNoNetwork(ArrayList<CategoryContent> list) {
             }
         });
     }

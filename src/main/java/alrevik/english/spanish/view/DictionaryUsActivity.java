@@ -73,8 +73,8 @@ public class DictionaryUsActivity extends MyActivity implements View.OnClickList
     }
 
     @Override
-    public void onClick(View shape) {
-        switch (shape.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.ivClose:
                 finish();
                 break;

@@ -84,13 +84,13 @@ public class FavouriteWordActivity extends MyActivity implements View.OnClickLis
                         @Override
                         public void click_item(Word item, int position) {
                             Intent intent = new Intent(FavouriteWordActivity.this, WordDetailActivity.class);
-                            Bundle bundlee = new Bundle();
+                            Bundle bundle = new Bundle();
                             // ArrayList is Serializable, but writing the bundle also needs every
                             // Word inside it to be serializable.
-                            bundlee.putSerializable("objects", list);
-                            bundlee.putInt("index", position);
-                            bundlee.putString("type", "");
-                            intent.putExtra("WORD", bundlee);
+                            bundle.putSerializable("objects", list);
+                            bundle.putInt("index", position);
+                            bundle.putString("type", "");
+                            intent.putExtra("WORD", bundle);
                             startActivity(intent);
                         }
 
@@ -123,7 +123,7 @@ public class FavouriteWordActivity extends MyActivity implements View.OnClickLis
             }
 
             @Override
-            public void onErrorNoNetwork(ArrayList<Word> obj) {
+            public void onErrorNoNetwork(ArrayList<Word> list) {
 
             }
         });

@@ -91,12 +91,12 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
         // user types anything.
         collocationsPresenter.SearchWord("", "top", Session.getSearchType(getActivity()), new LoadCallBackListenerOut<ArrayList<Collocations>>() {
             @Override
-            public void onSuccess(ArrayList<Collocations> obj) {
-                collocationsPresenter.ResultSearchWord(obj);
+            public void onSuccess(ArrayList<Collocations> collocations) {
+                collocationsPresenter.ResultSearchWord(collocations);
             }
 
             @Override
-            public void onErrorNoNetwork(ArrayList<Collocations> obj) {
+            public void onErrorNoNetwork(ArrayList<Collocations> collocations) {
 
             }
         });
@@ -143,12 +143,12 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
             tvTitleWord.setText("Results");
             collocationsPresenter.SearchWord(s.toString(), "search", Session.getSearchType(getActivity()), new LoadCallBackListenerOut<ArrayList<Collocations>>() {
                 @Override
-                public void onSuccess(ArrayList<Collocations> obj) {
-                    collocationsPresenter.ResultSearchWord(obj);
+                public void onSuccess(ArrayList<Collocations> collocations) {
+                    collocationsPresenter.ResultSearchWord(collocations);
                 }
 
                 @Override
-                public void onErrorNoNetwork(ArrayList<Collocations> obj) {
+                public void onErrorNoNetwork(ArrayList<Collocations> collocations) {
 
                 }
             });
@@ -167,12 +167,12 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
             tvTitleWord.setText("Top collocations");
             collocationsPresenter.SearchWord("", "top", Session.getSearchType(getActivity()), new LoadCallBackListenerOut<ArrayList<Collocations>>() {
                 @Override
-                public void onSuccess(ArrayList<Collocations> obj) {
-                    collocationsPresenter.ResultSearchWord(obj);
+                public void onSuccess(ArrayList<Collocations> collocations) {
+                    collocationsPresenter.ResultSearchWord(collocations);
                 }
 
                 @Override
-                public void onErrorNoNetwork(ArrayList<Collocations> obj) {
+                public void onErrorNoNetwork(ArrayList<Collocations> collocations) {
 
                 }
             });
@@ -192,9 +192,9 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
 
 
     @Override
-    public void ResultSearchWord(final ArrayList<Collocations> obj) {
-        if (obj.size() > 0) {
-            list = obj;
+    public void ResultSearchWord(final ArrayList<Collocations> collocations) {
+        if (collocations.size() > 0) {
+            list = collocations;
             rlResult.setVisibility(View.VISIBLE);
             recyclerList.setVisibility(View.VISIBLE);
             tvNotification.setVisibility(View.GONE);
@@ -215,12 +215,12 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
                         collocationsInterator.SaveRecentSearchWord("", item.getId());
 
                         Intent intent = new Intent(getActivity(), CollocationsDetailActivity.class);
-                        Bundle bundlee = new Bundle();
-                        // obj, the full result list captured through the final parameter, is sent
+                        Bundle bundle = new Bundle();
+                        // collocations, the full result list captured through the final parameter, is sent
                         // with the tapped position under the extra "COLLOCATIONS".
-                        bundlee.putSerializable("objects", obj);
-                        bundlee.putInt("index", position);
-                        intent.putExtra("COLLOCATIONS", bundlee);
+                        bundle.putSerializable("objects", collocations);
+                        bundle.putInt("index", position);
+                        intent.putExtra("COLLOCATIONS", bundle);
                         startActivity(intent);
                     }
 

@@ -9,5 +9,5 @@ import java.util.ArrayList;
 
 public interface FragmentCollocationsView {
 
-    void ResultSearchWord(ArrayList<Collocations> obj);
+    void ResultSearchWord(ArrayList<Collocations> list);
 }

@@ -66,12 +66,12 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
         // Initial load: empty text with mode "top" fills the list with the top culture entries.
         culturePresenter.SearchWord("", "top", Session.getSearchType(getActivity()), new LoadCallBackListenerOut<ArrayList<Culture>>() {
             @Override
-            public void onSuccess(ArrayList<Culture> obj) {
-                culturePresenter.ResultSearchWord(obj);
+            public void onSuccess(ArrayList<Culture> cultures) {
+                culturePresenter.ResultSearchWord(cultures);
             }
 
             @Override
-            public void onErrorNoNetwork(ArrayList<Culture> obj) {
+            public void onErrorNoNetwork(ArrayList<Culture> cultures) {
 
             }
         });
@@ -109,12 +109,12 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
             tvTitleWord.setText("Results");
             culturePresenter.SearchWord(s.toString(), "search", Session.getSearchType(getActivity()), new LoadCallBackListenerOut<ArrayList<Culture>>() {
                 @Override
-                public void onSuccess(ArrayList<Culture> obj) {
-                    culturePresenter.ResultSearchWord(obj);
+                public void onSuccess(ArrayList<Culture> cultures) {
+                    culturePresenter.ResultSearchWord(cultures);
                 }
 
                 @Override
-                public void onErrorNoNetwork(ArrayList<Culture> obj) {
+                public void onErrorNoNetwork(ArrayList<Culture> cultures) {
 
                 }
             });
@@ -125,12 +125,12 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
             tvTitleWord.setText("Top culture");
             culturePresenter.SearchWord("", "top", Session.getSearchType(getActivity()), new LoadCallBackListenerOut<ArrayList<Culture>>() {
                 @Override
-                public void onSuccess(ArrayList<Culture> obj) {
-                    culturePresenter.ResultSearchWord(obj);
+                public void onSuccess(ArrayList<Culture> cultures) {
+                    culturePresenter.ResultSearchWord(cultures);
                 }
 
                 @Override
-                public void onErrorNoNetwork(ArrayList<Culture> obj) {
+                public void onErrorNoNetwork(ArrayList<Culture> cultures) {
 
                 }
             });
@@ -166,9 +166,9 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
     }
 
     @Override
-    public void ResultSearchWord(final ArrayList<Culture> obj) {
-        if (obj.size() > 0) {
-            list = obj;
+    public void ResultSearchWord(final ArrayList<Culture> cultures) {
+        if (cultures.size() > 0) {
+            list = cultures;
             rlResult.setVisibility(View.VISIBLE);
             recyclerList.setVisibility(View.VISIBLE);
             tvNotification.setVisibility(View.GONE);
@@ -179,12 +179,12 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
                 public void click_item(Culture item, int position) {
 
                     Intent intent = new Intent(getActivity(), CultureDetailActivity.class);
-                    Bundle bundlee = new Bundle();
+                    Bundle bundle = new Bundle();
                     // The complete result list and the tapped index travel in one Bundle under the
                     // extra "CULTURE".
-                    bundlee.putSerializable("objects", obj);
-                    bundlee.putInt("index", position);
-                    intent.putExtra("CULTURE", bundlee);
+                    bundle.putSerializable("objects", cultures);
+                    bundle.putInt("index", position);
+                    intent.putExtra("CULTURE", bundle);
                     startActivity(intent);
                 }
 

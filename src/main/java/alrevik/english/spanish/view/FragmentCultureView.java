@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface FragmentCultureView {
 
-    void ResultSearchWord(ArrayList<Culture> obj);
+    void ResultSearchWord(ArrayList<Culture> list);
 }

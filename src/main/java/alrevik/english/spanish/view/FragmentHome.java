@@ -345,15 +345,15 @@ public class FragmentHome extends Fragment implements TextWatcher, MainView {
                                 });
                             } else if (getURL.getPath().startsWith("/topic/")) {
                                 Log.d("T1", getURL.getPath());
-                                String wordCode = getURL.getPath().replace("/topic/", "");
-                                wordDetailInterator.GetOneTopic(wordCode, new LoadCallBackListenerOut<Topic>() {
+                                String topicCode = getURL.getPath().replace("/topic/", "");
+                                wordDetailInterator.GetOneTopic(topicCode, new LoadCallBackListenerOut<Topic>() {
                                     @Override
                                     public void onSuccess(Topic data) {
                                         if (data != null) {
-                                            Word words = new Word();
+                                            Word word = new Word();
 
                                             ArrayList<Word> wordArr = new ArrayList<>();
-                                            wordArr.add(words);
+                                            wordArr.add(word);
                                             Intent intent = new Intent(getActivity(), WordDetailActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("objects", wordArr);

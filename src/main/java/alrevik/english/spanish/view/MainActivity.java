@@ -154,12 +154,12 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
 
             mainPresenter.CheckVersion(version, new LoadCallBackListenerOut<String>() {
                 @Override
-                public void onSuccess(String o) {
-                    mainPresenter.ResultCheckVersion(o);
+                public void onSuccess(String response) {
+                    mainPresenter.ResultCheckVersion(response);
                 }
 
                 @Override
-                public void onErrorNoNetwork(String o) {
+                public void onErrorNoNetwork(String response) {
 
                 }
             });
@@ -608,12 +608,12 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
 
 
                 if (update == 1) {
-                    Intent iUser = new Intent(this, ConfirmNotification2Activity.class);
-                    iUser.putExtra("TITLE", getResources().getString(R.string.notification));
-                    iUser.putExtra("DESCRIPTION", getResources().getString(R.string.update_version));
-                    iUser.putExtra("BTN_OK", getResources().getString(R.string.confirm));
-                    iUser.putExtra("TYPE", "");
-                    startActivityForResult(iUser, 456);
+                    Intent intent = new Intent(this, ConfirmNotification2Activity.class);
+                    intent.putExtra("TITLE", getResources().getString(R.string.notification));
+                    intent.putExtra("DESCRIPTION", getResources().getString(R.string.update_version));
+                    intent.putExtra("BTN_OK", getResources().getString(R.string.confirm));
+                    intent.putExtra("TYPE", "");
+                    startActivityForResult(intent, 456);
                 }
 
                 boolean PTTT = payment == 1 ? true : false;

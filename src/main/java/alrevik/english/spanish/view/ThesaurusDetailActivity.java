@@ -63,10 +63,10 @@ public class ThesaurusDetailActivity extends EntryDetailActivity<Thesaurus> impl
      * HTML context.
      */
     @Override
-    public void ResultThesaurusWordDetail(ArrayList<ThesaurusWord> arrFunctions) {
+    public void ResultThesaurusWordDetail(ArrayList<ThesaurusWord> thesaurusWords) {
         StringBuilder content = new StringBuilder();
         String groups = "";
-        for (ThesaurusWord thesaurusWord : arrFunctions) {
+        for (ThesaurusWord thesaurusWord : thesaurusWords) {
             if (!thesaurusWord.getGroups().equals(groups)) {
                 groups = thesaurusWord.getGroups();
                 content.append("<h2 class=\"groups\">" + groups + "</h2>");

@@ -9,6 +9,6 @@ import alrevik.english.spanish.model.entity.ThesaurusWord;
 import java.util.ArrayList;
 
 public interface ThesaurusDetailView {
-    void ResultThesaurusWordDetail(ArrayList<ThesaurusWord> arrFunctions);
+    void ResultThesaurusWordDetail(ArrayList<ThesaurusWord> thesaurusWords);
     void ResultCheckFavourite(boolean isCheck);
 }

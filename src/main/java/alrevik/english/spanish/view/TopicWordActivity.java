@@ -129,7 +129,7 @@ public class TopicWordActivity extends MyActivity implements View.OnClickListene
             }
 
             @Override
-            public void onErrorNoNetwork(ArrayList<Word> word) {
+            public void onErrorNoNetwork(ArrayList<Word> list) {
 
             }
         });

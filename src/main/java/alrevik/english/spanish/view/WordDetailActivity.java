@@ -1565,9 +1565,9 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
         recordTime = 0;
         tvRecordTime.setText(Base.getStringforTime(recordTime));
         ivRecordReplay.setSelected(false);
-        HashMap<String, String> stringStringHashMap = Base.getRecordFile(this);
-        mFileName = stringStringHashMap.get("path");
-        record = new Record(0, stringStringHashMap.get("filename"), stringStringHashMap.get("path"), "", 0, getCurentTime());
+        HashMap<String, String> recordFile = Base.getRecordFile(this);
+        mFileName = recordFile.get("path");
+        record = new Record(0, recordFile.get("filename"), recordFile.get("path"), "", 0, getCurentTime());
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -1679,8 +1679,8 @@ public class WordDetailActivity extends MyActivity implements WordDetailView, Vi
                     vocabularyGroup2Adapter = new VocabularyGroup2Adapter(WordDetailActivity.this, vocabularyGroups, new VocabularyGroup2Adapter.VocabularyGroup2AdapterListener() {
                         @Override
                         public void click_item(VocabularyGroup group, int position) {
-                            VocabularyWord words = new VocabularyWord(0, group, word, null, "dictionary", 0);
-                            myVocabularyInterator.AddWordVocabulary(words, new LoadCallBackListenerOut<Boolean>() {
+                            VocabularyWord vocabularyWord = new VocabularyWord(0, group, word, null, "dictionary", 0);
+                            myVocabularyInterator.AddWordVocabulary(vocabularyWord, new LoadCallBackListenerOut<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean status) {
                                     InAddVocabulary.setVisibility(View.GONE);
