@@ -222,7 +222,7 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public abstract void click_item(Culture culture, int pos);
 
-        public abstract void check_filter(int pos);
+        public abstract void check_filter(int total);
 
     }
 

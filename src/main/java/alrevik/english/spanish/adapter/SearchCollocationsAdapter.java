@@ -101,6 +101,6 @@ public class SearchCollocationsAdapter extends RecyclerView.Adapter<SearchColloc
 
         public abstract void click_phatam(Collocations collocations, int pos);
 
-        public abstract void check_filter(int pos);
+        public abstract void check_filter(int total);
     }
 }

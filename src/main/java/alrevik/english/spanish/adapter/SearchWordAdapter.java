@@ -103,6 +103,6 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.My
 
         public abstract void click_phatam(Word word, int pos);
 
-        public abstract void check_filter(int pos);
+        public abstract void check_filter(int total);
     }
 }

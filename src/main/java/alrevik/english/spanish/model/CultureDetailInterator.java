@@ -71,7 +71,7 @@ public class CultureDetailInterator extends Interator{
             // toast.
             if(NetworkUtils.hasNetWork(context)){
                 String url = Contants.API_CULTURE_DETAIL;
-                StringRequest requestLocation = new StringRequest(Request.Method.POST, url,
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -123,7 +123,7 @@ public class CultureDetailInterator extends Interator{
                     }
                 };
 
-                App.getInstance().addToRequestQueue(requestLocation);
+                App.getInstance().addToRequestQueue(stringRequest);
             }else{
                 Toast.makeText(context,context.getResources().getString(R.string.no_network),Toast.LENGTH_SHORT).show();
             }

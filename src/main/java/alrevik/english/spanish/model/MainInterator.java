@@ -39,7 +39,7 @@ public class MainInterator {
         // The version is appended to the query string without encoding, so it must already be
         // URL-safe.
         String url = Contants.API_VERSION+version;
-        StringRequest requestLocation = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -59,7 +59,7 @@ public class MainInterator {
                 return params;
             }
         };
-        App.getInstance().addToRequestQueue(requestLocation);
+        App.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

@@ -452,7 +452,7 @@ public class WordInterator extends Interator {
      * Stores content on word id only while that word's status is 0. It reports the updated Word,
      * or null when no such row exists.
      */
-    public void ID(int id, String content, LoadCallBackListenerOut<Word> listener){
+    public void UpdateContent(int id, String content, LoadCallBackListenerOut<Word> listener){
         DatabaseHelper databaseHelper = new DatabaseHelper(context, new DatabaseHelper.DatabaseHelperListener() {
             @Override
             public void startcopy() {

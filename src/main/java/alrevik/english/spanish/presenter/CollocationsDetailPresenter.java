@@ -30,8 +30,8 @@ public class CollocationsDetailPresenter {
      * The callback reaches the interator unchanged; the view updates only if that callback later
      * calls ResultWordDetail.
      */
-    public void WordDetail(Collocations id, final LoadCallBackListenerOut<Collocations> resulchange){
-        this.collocationsDetailInterator.WordDetail(id,resulchange);
+    public void WordDetail(Collocations collocations, final LoadCallBackListenerOut<Collocations> resulchange){
+        this.collocationsDetailInterator.WordDetail(collocations,resulchange);
     }
 
     public void ResultWordDetail(Collocations collocations){

@@ -26,10 +26,10 @@ public class CollocationsPresenter {
     }
 
     /**
-     * word, ConvertWord and filter reach the interator as given, with no null or empty check here.
+     * word, searchtype and filter reach the interator as given, with no null or empty check here.
      */
-    public void SearchWord(String  word, String  ConvertWord, String  filter, final LoadCallBackListenerOut<ArrayList<Collocations>> resulchange){
-        this.collocationsInterator.SearchWord(word,ConvertWord,filter,resulchange);
+    public void SearchWord(String  word, String  searchtype, String  filter, final LoadCallBackListenerOut<ArrayList<Collocations>> resulchange){
+        this.collocationsInterator.SearchWord(word,searchtype,filter,resulchange);
     }
 
     public void ResultSearchWord(ArrayList<Collocations> listCollocations){

@@ -25,8 +25,8 @@ public class CultureDetailPresenter {
         this.cultureDetailInterator = new CultureDetailInterator(context);
     }
 
-    public void WordDetail(Culture id, final LoadCallBackListenerOut<Culture> resulchange){
-        this.cultureDetailInterator.WordDetail(id,resulchange);
+    public void WordDetail(Culture culture, final LoadCallBackListenerOut<Culture> resulchange){
+        this.cultureDetailInterator.WordDetail(culture,resulchange);
     }
 
     public void ResultWordDetail(Culture culture){

@@ -25,8 +25,8 @@ public class CulturePresenter {
         this.cultureInterator = new CultureInterator(context);
     }
 
-    public void SearchWord(String  word, String  ConvertWord, String  filter, final LoadCallBackListenerOut<ArrayList<Culture>> resulchange){
-        this.cultureInterator.SearchWord(word,ConvertWord,filter,resulchange);
+    public void SearchWord(String  word, String  searchtype, String  filter, final LoadCallBackListenerOut<ArrayList<Culture>> resulchange){
+        this.cultureInterator.SearchWord(word,searchtype,filter,resulchange);
     }
 
     /**

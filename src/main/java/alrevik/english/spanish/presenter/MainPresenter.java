@@ -34,8 +34,8 @@ public class MainPresenter {
         this.mainInterator.CheckVersion(version, resulchange);
     }
 
-    public void SearchWord(String  word, String  ConvertWord, String  filter, final LoadCallBackListenerOut<ArrayList<Word>> resulchange){
-        this.mainInterator.SearchWord(word,ConvertWord,filter,resulchange);
+    public void SearchWord(String  word, String  searchtype, String  filter, final LoadCallBackListenerOut<ArrayList<Word>> resulchange){
+        this.mainInterator.SearchWord(word,searchtype,filter,resulchange);
     }
 
     public void ResultSearchWord(ArrayList<Word> listWord){

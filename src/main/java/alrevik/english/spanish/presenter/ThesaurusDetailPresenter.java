@@ -53,7 +53,7 @@ public class ThesaurusDetailPresenter {
     /**
      * Identifies the entry by its int id, not by the Thesaurus object used for the detail load.
      */
-    public void SetFavourite(int mWordId, int Favourite, LoadCallBackListenerOut<Boolean> resulchange) {
-        thesaurusDetailInterator.SetFavourite(mWordId, Favourite, resulchange);
+    public void SetFavourite(int thesaurusId, int Favourite, LoadCallBackListenerOut<Boolean> resulchange) {
+        thesaurusDetailInterator.SetFavourite(thesaurusId, Favourite, resulchange);
     }
 }

@@ -25,8 +25,8 @@ public class ThesaurusPresenter {
         this.thesaurusInterator = new ThesaurusInterator(context);
     }
 
-    public void SearchWord(String  word, String  ConvertWord, String  filter, final LoadCallBackListenerOut<ArrayList<Thesaurus>> resulchange){
-        this.thesaurusInterator.SearchWord(word,ConvertWord,filter,resulchange);
+    public void SearchWord(String  word, String  searchtype, String  filter, final LoadCallBackListenerOut<ArrayList<Thesaurus>> resulchange){
+        this.thesaurusInterator.SearchWord(word,searchtype,filter,resulchange);
     }
 
     /**

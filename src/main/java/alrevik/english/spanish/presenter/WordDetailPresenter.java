@@ -1,7 +1,7 @@
 /*
  * Links a word detail view to a WordDetailInterator built from the Context. The word load, the
  * favourite check and the favourite update are forwarded with the caller's callback, and the
- * Result methods pass answers to the view. The detail load also carries a wordconvert string
+ * Result methods pass answers to the view. The detail load also carries the lang direction
  * alongside the Word.
  */
 package alrevik.english.spanish.presenter;
@@ -26,11 +26,11 @@ public class WordDetailPresenter {
     }
 
     /**
-     * Both wordconvert and the Word go to the interator; the loaded Word arrives through the
+     * Both lang and the Word go to the interator; the loaded Word arrives through the
      * callback, not as a return value.
      */
-    public void WordDetail(String wordconvert,Word id, final LoadCallBackListenerOut<Word> resulchange){
-        this.wordDetailInterator.WordDetail(wordconvert,id,resulchange);
+    public void WordDetail(String lang,Word word, final LoadCallBackListenerOut<Word> resulchange){
+        this.wordDetailInterator.WordDetail(lang,word,resulchange);
     }
 
     public void ResultWordDetail(Word word){
@@ -49,7 +49,7 @@ public class WordDetailPresenter {
     /**
      * No Result method follows this update, so its outcome is seen only by the supplied callback.
      */
-    public void SetFavourite(String wordconvert, int mWordId, int Favourite, LoadCallBackListenerOut<Boolean> resulchange) {
-        wordDetailInterator.SetFavourite(wordconvert, mWordId, Favourite, resulchange);
+    public void SetFavourite(String lang, int wordId, int Favourite, LoadCallBackListenerOut<Boolean> resulchange) {
+        wordDetailInterator.SetFavourite(lang, wordId, Favourite, resulchange);
     }
 }

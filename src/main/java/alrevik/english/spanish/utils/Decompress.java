@@ -27,7 +27,7 @@ public class Decompress {
     }
 
     /**
-     * Extracts every entry under the target folder. level_2 gets the share of the zip read so far
+     * Extracts every entry under the target folder. progress gets the share of the zip read so far
      * (0-100, and 100 once the last entry is out) and the 1-based number of the entry being written; done gets the target folder. A
      * read or write error stops the extraction without calling done.
      */
@@ -57,7 +57,7 @@ public class Decompress {
                         int percent = zipLength > 0 ? (int) (fin.getChannel().position() * 100 / zipLength) : 0;
                         if (percent != lastPercent) {
                             lastPercent = percent;
-                            listener.level_2(percent, fileIndex);
+                            listener.progress(percent, fileIndex);
                         }
                     }
                 } finally {
@@ -66,7 +66,7 @@ public class Decompress {
                 zin.closeEntry();
             }
             // The zip's directory at its end is never read as an entry: the last entry out is 100.
-            listener.level_2(100, fileIndex);
+            listener.progress(100, fileIndex);
             listener.done(location);
         } catch (IOException e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class Decompress {
     public interface UnzipListener {
         void startuzip();
 
-        void level_2(int percent, int fileIndex);
+        void progress(int percent, int fileIndex);
 
         void done(String folderpath);
     }

@@ -313,15 +313,15 @@ public class Session {
     /**
      * The parameter is stored under "package_name"; the default is "" when nothing has been set.
      */
-    public static void setFirstLoadPackage(Context context, String lang) {
+    public static void setFirstLoadPackage(Context context, String packageName) {
         SharedPreferences.Editor pref = context.getSharedPreferences("FIRST_LOAD", Context.MODE_PRIVATE).edit();
-        pref.putString("package_name", lang);
+        pref.putString("package_name", packageName);
         pref.commit();
     }
 
     public static String getFirstLoadPackage(Context context){
         SharedPreferences pref = context.getSharedPreferences("FIRST_LOAD", Context.MODE_PRIVATE);
-        String lang = pref.getString("package_name", "");
-        return lang;
+        String packageName = pref.getString("package_name", "");
+        return packageName;
     }
 }

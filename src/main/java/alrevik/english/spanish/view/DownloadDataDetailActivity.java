@@ -540,8 +540,8 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                                 }
 
                                 @Override
-                                public void level_2(int percent, int level_2) {
-                                    publishProgress(percent, level_2);
+                                public void progress(int percent, int fileIndex) {
+                                    publishProgress(percent, fileIndex);
                                 }
 
                                 @Override
@@ -631,7 +631,7 @@ public class DownloadDataDetailActivity extends MyActivity implements View.OnCli
                         if (TYPE.equals("dictionary")) {
                             final int finalJ = j;
                             final int finalI = i;
-                            wordInterator.ID(id, context, new LoadCallBackListenerOut<Word>() {
+                            wordInterator.UpdateContent(id, context, new LoadCallBackListenerOut<Word>() {
                                 @Override
                                 public void onSuccess(Word word) {
                                     int percent = ((finalJ * 100) / jsonArray.length());

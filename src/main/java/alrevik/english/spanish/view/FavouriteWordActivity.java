@@ -105,7 +105,7 @@ public class FavouriteWordActivity extends MyActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int total) {
 
 
 

@@ -240,8 +240,8 @@ public class FragmentCollocations extends Fragment implements TextWatcher, Fragm
                 }
 
                 @Override
-                public void check_filter(int position) {
-                    if (position == 0) {
+                public void check_filter(int total) {
+                    if (total == 0) {
 
                         recyclerList.setVisibility(View.GONE);
                         tvNotification.setGravity(Gravity.CENTER_HORIZONTAL);

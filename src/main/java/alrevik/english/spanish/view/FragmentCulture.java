@@ -199,7 +199,7 @@ public class FragmentCulture extends Fragment implements TextWatcher, FragmentCu
                 }
 
                 @Override
-                public void check_filter(int position) {
+                public void check_filter(int total) {
 
                 }
             });

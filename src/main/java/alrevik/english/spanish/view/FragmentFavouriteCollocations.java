@@ -96,7 +96,7 @@ public class FragmentFavouriteCollocations extends Fragment {
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int total) {
 
                         }
                     });

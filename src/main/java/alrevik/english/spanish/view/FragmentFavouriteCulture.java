@@ -86,7 +86,7 @@ public class FragmentFavouriteCulture extends Fragment {
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int total) {
 
                         }
                     });

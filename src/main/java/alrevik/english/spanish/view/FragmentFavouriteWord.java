@@ -84,7 +84,7 @@ public class FragmentFavouriteWord extends Fragment {
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int total) {
 
                         }
                     });

@@ -104,7 +104,7 @@ public class HistorySearchWordActivity extends MyActivity implements View.OnClic
                         }
 
                         @Override
-                        public void check_filter(int position) {
+                        public void check_filter(int total) {
 
                         }
                     });

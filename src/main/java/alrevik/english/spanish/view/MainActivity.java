@@ -544,7 +544,7 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
                         }
 
                         @Override
-                        public void check_filter(int index) {
+                        public void check_filter(int total) {
                         }
 
                         @Override
@@ -660,8 +660,8 @@ public class MainActivity extends MyActivity implements MainView, View.OnClickLi
                 }
 
                 @Override
-                public void check_filter(int index) {
-                    if (index == 0) {
+                public void check_filter(int total) {
+                    if (total == 0) {
                         recyclerList.setVisibility(View.GONE);
                         tvNotification.setGravity(Gravity.CENTER_HORIZONTAL);
                         tvNotification.setText(getResources().getString(R.string.no_result));

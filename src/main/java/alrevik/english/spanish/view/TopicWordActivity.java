@@ -114,7 +114,7 @@ public class TopicWordActivity extends MyActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void check_filter(int count) {
+                        public void check_filter(int total) {
                         }
 
 
