@@ -40,7 +40,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         }
     }
     /**
-     * Kept from the constructor but not read by any shown method.
+     * Kept from the constructor but never read.
      */
     private Category category;
 

@@ -80,7 +80,7 @@ public class CultureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Declared but not used by the shown methods.
+     * Declared but not used.
      */
     AnimationDrawable waveAnimation = null;
 

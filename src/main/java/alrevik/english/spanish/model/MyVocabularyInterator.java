@@ -48,7 +48,7 @@ public class MyVocabularyInterator {
         SQLiteDatabase db = repo.getWritableDatabase();
 
         // The unqualified type in the subquery resolves to vocabulary_word's column, since
-        // vocabulary_group is not shown to have one.
+        // vocabulary_group has none.
         String sqlGroup = "SELECT id,name,icon, (SELECT COUNT(W.id) FROM vocabulary_word AS W WHERE W.group_id = G.id AND type = 'dictionary' ) AS word FROM vocabulary_group AS G ORDER BY id DESC";
         Cursor cursor = db.rawQuery(sqlGroup, null);
 
